@@ -1,0 +1,39 @@
+package eu.jaltano.area.stats.repository;
+
+import eu.jaltano.JaltaNoPlugin;
+import eu.jaltano.common.database.Errors;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+/**
+ * The server_global_stats table: the server's figures, in one row.
+ */
+public final class ServerGlobalStatsRepository {
+
+    private ServerGlobalStatsRepository() {
+    }
+
+    public static String getCreateTableStatement(boolean isSqlLite) {
+        return isSqlLite
+                ? "CREATE TABLE IF NOT EXISTS server_global_stats (`_id` INTEGER PRIMARY KEY, `nb_players` INTEGER NOT NULL DEFAULT 0, `nb_victories` INTEGER NOT NULL DEFAULT 0, `total_time_spent` INTEGER NOT NULL DEFAULT 0)"
+                : "CREATE TABLE IF NOT EXISTS server_global_stats (`_id` int(11) NOT NULL PRIMARY KEY, `nb_players` int(11) NOT NULL DEFAULT 0, `nb_victories` int(11) NOT NULL DEFAULT 0, `total_time_spent` bigint NOT NULL DEFAULT 0)";
+    }
+
+    /**
+     * Inserts the single row when it is missing.
+     */
+    public static void initIfAbsent() {
+        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
+        String query = plugin.getPluginDatabase().isSqlLite()
+                ? "INSERT OR IGNORE INTO server_global_stats (_id) VALUES (1)"
+                : "INSERT IGNORE INTO server_global_stats (_id) VALUES (1)";
+        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
+             PreparedStatement ps = conn.prepareStatement(query)) {
+            ps.executeUpdate();
+        } catch (SQLException ex) {
+            Errors.logSQLException(plugin, ex);
+        }
+    }
+}

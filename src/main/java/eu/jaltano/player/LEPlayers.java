@@ -1,0 +1,42 @@
+package eu.jaltano.player;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.bukkit.entity.Player;
+
+/**
+ * The online players known to the plug-in, by UUID.
+ */
+public final class LEPlayers {
+
+    private static final LEPlayers INSTANCE = new LEPlayers();
+
+    private final Map<UUID, LEPlayer> players = new HashMap<>();
+
+    private LEPlayers() {
+    }
+
+    public static LEPlayers getInstance() {
+        return INSTANCE;
+    }
+
+    public Map<UUID, LEPlayer> getPlayers() {
+        return players;
+    }
+
+    /**
+     * The player's state, created on first use.
+     */
+    public LEPlayer findLEPlayer(Player player) {
+        return players.computeIfAbsent(player.getUniqueId(), uuid -> new LEPlayer(player));
+    }
+
+    /**
+     * Null when the player is not known.
+     */
+    public LEPlayer findLEPlayer(UUID uuid) {
+        return players.get(uuid);
+    }
+}

@@ -1,0 +1,71 @@
+package eu.jaltano;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.bukkit.craftbukkit.CraftConsole;
+import org.bukkit.craftbukkit.CraftServer;
+
+/**
+ * The stand-in server in a folder, with the plug-in loaded from the test class path as the
+ * server's start loads its jar; lines are typed at its console.
+ */
+public final class TestServer {
+
+    private final ByteArrayOutputStream output = new ByteArrayOutputStream();
+    private final CraftServer server;
+    private final CraftConsole console;
+
+    public TestServer(Path folder) throws Exception {
+        server = new CraftServer(folder.toFile(), new PrintStream(output, true, StandardCharsets.UTF_8));
+        console = new CraftConsole(server);
+        console.run("tick 0");
+        server.getPluginManager().loadPlugin(TestServer.class.getClassLoader());
+        server.getPluginManager().enablePlugins();
+    }
+
+    /**
+     * Writes the plug-in's config.yml into the folder before a start, with each "key: value"
+     * line given replacing the shipped one.
+     */
+    public static void writeConfig(Path folder, String... lines) throws IOException {
+        String config;
+        try (InputStream in = TestServer.class.getResourceAsStream("/config.yml")) {
+            config = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        for (String line : lines) {
+            String key = line.substring(0, line.indexOf(':') + 1);
+            config = config.replaceFirst("(?m)^(\\s*)" + key + ".*$", "$1" + line);
+        }
+        Path dataFolder = folder.resolve("plugins/JaltaNo");
+        Files.createDirectories(dataFolder);
+        Files.writeString(dataFolder.resolve("config.yml"), config);
+    }
+
+    /**
+     * Types a console line; returns what was printed meanwhile.
+     */
+    public String run(String line) {
+        return console.run(line);
+    }
+
+    /**
+     * Everything printed since the start.
+     */
+    public String output() {
+        return output.toString(StandardCharsets.UTF_8);
+    }
+
+    public boolean isPluginEnabled() {
+        return server.getPluginManager().isPluginEnabled("JaltaNo");
+    }
+
+    public void stop() {
+        console.run("stop");
+    }
+}

@@ -1,0 +1,82 @@
+package eu.jaltano.common.database;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import eu.jaltano.TestServer;
+
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class SQLDatabaseTest {
+
+    private static final String MYSQL_SERVER = "jdbc:mysql://localhost:3306/";
+    private static final String MYSQL_DATABASE = "jaltano_test";
+
+    @TempDir
+    Path folder;
+
+    @Test
+    void sqliteStartsCreateMigrateAndCheckTheSchema() throws Exception {
+        startTwiceAndRefuseNewerSchema(() -> DriverManager.getConnection(
+                "jdbc:sqlite:" + folder.resolve("plugins/JaltaNo/database.sqlite")));
+    }
+
+    @Test
+    void mysqlStartsCreateMigrateAndCheckTheSchema() throws Exception {
+        try (Connection server = DriverManager.getConnection(MYSQL_SERVER, "jaltano", "jaltano");
+             Statement statement = server.createStatement()) {
+            statement.execute("DROP DATABASE IF EXISTS " + MYSQL_DATABASE);
+            statement.execute("CREATE DATABASE " + MYSQL_DATABASE);
+        }
+        TestServer.writeConfig(folder, "backend: mysql", "database: " + MYSQL_DATABASE);
+        startTwiceAndRefuseNewerSchema(() -> DriverManager.getConnection(
+                MYSQL_SERVER + MYSQL_DATABASE, "jaltano", "jaltano"));
+    }
+
+    private void startTwiceAndRefuseNewerSchema(Database database) throws Exception {
+        TestServer first = new TestServer(folder);
+        assertTrue(first.isPluginEnabled());
+        assertTrue(first.output().contains("Database empty, initializing..."));
+        first.stop();
+        try (Connection conn = database.open(); Statement statement = conn.createStatement()) {
+            assertEquals("1", value(statement, "SELECT `value` FROM database_configuration WHERE `key` = 'database_schema_version'"));
+            assertEquals("done", value(statement, "SELECT `value` FROM database_configuration WHERE `key` = 'migration_9_0_0_component_edit_rights'"));
+            assertEquals("0", value(statement, "SELECT COUNT(*) FROM race_result"));
+            statement.executeUpdate("INSERT INTO area (world, minX, minY, minZ, maxX, maxY, maxZ) VALUES ('w', 0, 0, 0, 5, 5, 5)");
+        }
+
+        TestServer second = new TestServer(folder);
+        assertTrue(second.isPluginEnabled());
+        assertFalse(second.output().contains("Migration"), second.output());
+        second.stop();
+        try (Connection conn = database.open(); Statement statement = conn.createStatement()) {
+            assertEquals("1", value(statement, "SELECT COUNT(*) FROM area"));
+            statement.executeUpdate("UPDATE database_configuration SET `value` = '2' WHERE `key` = 'database_schema_version'");
+        }
+
+        TestServer newer = new TestServer(folder);
+        assertFalse(newer.isPluginEnabled());
+        assertTrue(newer.output().contains("DatabaseSchemaVersionMismatchException"));
+        newer.stop();
+    }
+
+    private static String value(Statement statement, String query) throws SQLException {
+        try (ResultSet rs = statement.executeQuery(query)) {
+            assertTrue(rs.next(), query);
+            return rs.getString(1);
+        }
+    }
+
+    private interface Database {
+        Connection open() throws SQLException;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Paper's org.bukkit.Chunk (not the real server).
+package org.bukkit;
+
+import org.bukkit.entity.Entity;
+
+public interface Chunk {
+    int getX();
+
+    int getZ();
+
+    World getWorld();
+
+    Entity[] getEntities();
+}

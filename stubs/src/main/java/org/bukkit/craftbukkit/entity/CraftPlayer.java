@@ -1,0 +1,125 @@
+// Stand-in for Paper's org.bukkit.craftbukkit.entity.CraftPlayer (not the real server).
+package org.bukkit.craftbukkit.entity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import net.kyori.adventure.text.Component;
+import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.CraftServer;
+import org.bukkit.craftbukkit.inventory.CraftPlayerInventory;
+import org.bukkit.craftbukkit.util.CraftChatMessage;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.PlayerInventory;
+
+/**
+ * An online player. Every message it receives is recorded (raw, § codes kept; a Component as
+ * plain text with its click events) and printed as {@code [<name>] <text>} without § codes.
+ * Operator status and granted permissions are kept by the server.
+ */
+public class CraftPlayer extends CraftEntity implements Player {
+    private final String name;
+    private GameMode gameMode = GameMode.SURVIVAL;
+    private final CraftPlayerInventory inventory = new CraftPlayerInventory();
+    private final List<String> messages = new CopyOnWriteArrayList<>();
+
+    public CraftPlayer(CraftServer server, String name, Location location) {
+        super(server, offlineUuid(name), location);
+        this.name = name;
+    }
+
+    /** The offline-mode UUID of a name. */
+    public static UUID offlineUuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public void sendMessage(String message) {
+        messages.add(message);
+        server.println("[" + name + "] " + ChatColor.stripColor(message));
+    }
+
+    @Override
+    public void sendMessage(Component message) {
+        sendMessage(CraftChatMessage.toPlainText(message));
+    }
+
+    /** Recorded and printed as {@code title: <title> / <subtitle>}. */
+    @Override
+    public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
+        sendMessage("title: " + (title == null ? "" : title) + " / " + (subtitle == null ? "" : subtitle));
+    }
+
+    /** Every message received so far. */
+    public List<String> getMessages() {
+        return new ArrayList<>(messages);
+    }
+
+    public void clearMessages() {
+        messages.clear();
+    }
+
+    @Override
+    public boolean isOp() {
+        return server.isOperator(getUniqueId());
+    }
+
+    @Override
+    public void setOp(boolean value) {
+        server.setOperator(getUniqueId(), value);
+    }
+
+    /** An operator has every permission; others only those granted. */
+    @Override
+    public boolean hasPermission(String permission) {
+        return isOp() || server.hasGrantedPermission(getUniqueId(), permission);
+    }
+
+    @Override
+    public boolean isOnline() {
+        return server.getPlayer(getUniqueId()) == this;
+    }
+
+    @Override
+    public Player getPlayer() {
+        return isOnline() ? this : null;
+    }
+
+    @Override
+    public PlayerInventory getInventory() {
+        return inventory;
+    }
+
+    @Override
+    public GameMode getGameMode() {
+        return gameMode;
+    }
+
+    @Override
+    public void setGameMode(GameMode mode) {
+        this.gameMode = mode;
+    }
+
+    @Override
+    public boolean canSee(Player player) {
+        return true;
+    }
+
+    @Override
+    public void updateCommands() {
+    }
+
+    @Override
+    public String toString() {
+        return "CraftPlayer{name=" + name + "}";
+    }
+}

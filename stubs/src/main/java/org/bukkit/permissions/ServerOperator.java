@@ -1,0 +1,8 @@
+// Stand-in for Paper's org.bukkit.permissions.ServerOperator (not the real server).
+package org.bukkit.permissions;
+
+public interface ServerOperator {
+    boolean isOp();
+
+    void setOp(boolean value);
+}
