@@ -1,5 +1,7 @@
 package eu.jaltano;
 
+import eu.jaltano.area.command.AreaCommandRegistrar;
+import eu.jaltano.area.service.area.AreaLifecycleService;
 import eu.jaltano.common.command.cloud.LasersCommandManager;
 import eu.jaltano.common.database.Database;
 import eu.jaltano.common.database.SQLDatabase;
@@ -32,7 +34,10 @@ public final class JaltaNoPlugin extends JavaPlugin {
         pluginDatabase = new SQLDatabase(this);
         pluginDatabase.load();
 
+        getServer().getWorlds().forEach(AreaLifecycleService.getInstance()::loadWorldAreas);
+
         commandManager = new LasersCommandManager(this);
+        new AreaCommandRegistrar().register(commandManager);
         jaltaNoLogger.info("JaltaNo enabled.");
     }
 

@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -12,8 +14,8 @@ import org.bukkit.craftbukkit.CraftConsole;
 import org.bukkit.craftbukkit.CraftServer;
 
 /**
- * The stand-in server in a folder, with the plug-in loaded from the test class path as the
- * server's start loads its jar; lines are typed at its console.
+ * The stand-in server in a folder, with the plug-in's classes loaded afresh at each start, as the
+ * server loads its jar; lines are typed at its console.
  */
 public final class TestServer {
 
@@ -25,8 +27,29 @@ public final class TestServer {
         server = new CraftServer(folder.toFile(), new PrintStream(output, true, StandardCharsets.UTF_8));
         console = new CraftConsole(server);
         console.run("tick 0");
-        server.getPluginManager().loadPlugin(TestServer.class.getClassLoader());
+        server.getPluginManager().loadPlugin(pluginClassLoader());
         server.getPluginManager().enablePlugins();
+    }
+
+    /**
+     * Loads the classes of the folder holding plugin.yml itself, and the rest through the test's
+     * class path.
+     */
+    private static ClassLoader pluginClassLoader() throws Exception {
+        URL pluginYml = TestServer.class.getClassLoader().getResource("plugin.yml");
+        URL classes = new URL(pluginYml, ".");
+        return new URLClassLoader(new URL[]{classes}, TestServer.class.getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                synchronized (getClassLoadingLock(name)) {
+                    Class<?> loaded = findLoadedClass(name);
+                    if (loaded == null && findResource(name.replace('.', '/') + ".class") != null) {
+                        loaded = findClass(name);
+                    }
+                    return loaded != null ? loaded : super.loadClass(name, resolve);
+                }
+            }
+        };
     }
 
     /**

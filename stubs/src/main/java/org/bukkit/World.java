@@ -14,6 +14,8 @@ import org.bukkit.inventory.ItemStack;
 public interface World {
     String getName();
 
+    int getMaxHeight();
+
     UUID getUID();
 
     Location getSpawnLocation();
@@ -40,4 +42,6 @@ public interface World {
     boolean isChunkLoaded(int x, int z);
 
     Chunk getChunkAt(int x, int z);
+
+    void playSound(Location location, Sound sound, float volume, float pitch);
 }

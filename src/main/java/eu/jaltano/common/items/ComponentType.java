@@ -1,5 +1,7 @@
 package eu.jaltano.common.items;
 
+import java.util.Locale;
+
 /**
  * The kinds of components an area can hold.
  */
@@ -29,5 +31,19 @@ public enum ComponentType {
     CUBE_PRESSURE_PLATE,
     CUBE_DISTRIBUTOR,
     CUBE_CREATION_BUTTON,
-    EMANCIPATION_GRID
+    EMANCIPATION_GRID;
+
+    /**
+     * The translation key of the type's name, e.g. componentinfo.component.laser_sender.title.
+     */
+    public String getTitleCode() {
+        return "componentinfo.component." + name().toLowerCase(Locale.ROOT) + ".title";
+    }
+
+    /**
+     * The translation key of the type's usage text.
+     */
+    public String getUsageCode() {
+        return "componentinfo.component." + name().toLowerCase(Locale.ROOT) + ".usage";
+    }
 }

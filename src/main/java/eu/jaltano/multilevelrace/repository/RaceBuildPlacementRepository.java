@@ -1,5 +1,12 @@
 package eu.jaltano.multilevelrace.repository;
 
+import eu.jaltano.JaltaNoPlugin;
+import eu.jaltano.common.database.Errors;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.List;
 
 /**
@@ -20,5 +27,42 @@ public final class RaceBuildPlacementRepository {
         return List.of(
                 "CREATE INDEX IF NOT EXISTS race_build_placement_build ON race_build_placement (`build_id`)",
                 "CREATE INDEX IF NOT EXISTS race_build_placement_area ON race_build_placement (`area_id`)");
+    }
+
+    /**
+     * True when a race build placed the area.
+     */
+    public static boolean existsByAreaId(int areaId) {
+        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
+        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
+             PreparedStatement ps = conn.prepareStatement("SELECT 1 FROM race_build_placement WHERE area_id = ? LIMIT 1")) {
+            ps.setInt(1, areaId);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next();
+            }
+        } catch (SQLException ex) {
+            Errors.logSQLException(plugin, ex);
+            return false;
+        }
+    }
+
+    /**
+     * The number of areas the build placed; 0 for a null build id.
+     */
+    public static int countByBuildId(Integer buildId) {
+        if (buildId == null) {
+            return 0;
+        }
+        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
+        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
+             PreparedStatement ps = conn.prepareStatement("SELECT COUNT(*) FROM race_build_placement WHERE build_id = ?")) {
+            ps.setInt(1, buildId);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getInt(1) : 0;
+            }
+        } catch (SQLException ex) {
+            Errors.logSQLException(plugin, ex);
+            return 0;
+        }
     }
 }

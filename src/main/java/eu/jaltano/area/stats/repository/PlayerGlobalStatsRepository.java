@@ -1,5 +1,13 @@
 package eu.jaltano.area.stats.repository;
 
+import eu.jaltano.JaltaNoPlugin;
+import eu.jaltano.common.database.Errors;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.UUID;
+
 /**
  * The player_global_stats table: each player's figures over all areas.
  */
@@ -12,5 +20,43 @@ public final class PlayerGlobalStatsRepository {
         return isSqlLite
                 ? "CREATE TABLE IF NOT EXISTS player_global_stats (`_id` INTEGER PRIMARY KEY, `player_uuid` TEXT NOT NULL UNIQUE, `last_known_name` TEXT, `nb_areas_won` INTEGER NOT NULL DEFAULT 0, `total_time_spent` INTEGER NOT NULL DEFAULT 0)"
                 : "CREATE TABLE IF NOT EXISTS player_global_stats (`_id` int(11) NOT NULL AUTO_INCREMENT PRIMARY KEY, `player_uuid` varchar(36) NOT NULL UNIQUE, `last_known_name` text, `nb_areas_won` int(11) NOT NULL DEFAULT 0, `total_time_spent` bigint NOT NULL DEFAULT 0)";
+    }
+
+    /**
+     * Recomputes the player's counters from their area_player_stats rows: the areas won and the
+     * time spent over all areas. The last known name is left as it is.
+     */
+    public static void recalculate(UUID playerUUID) {
+        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
+        String query = "INSERT INTO player_global_stats (player_uuid, nb_areas_won, total_time_spent)"
+                + " SELECT ?, COUNT(CASE WHEN nb_victories > 0 THEN 1 END), COALESCE(SUM(total_time_spent), 0)"
+                + " FROM area_player_stats WHERE player_uuid = ?"
+                + (plugin.getPluginDatabase().isSqlLite()
+                ? " ON CONFLICT (player_uuid) DO UPDATE SET nb_areas_won = excluded.nb_areas_won,"
+                + " total_time_spent = excluded.total_time_spent"
+                : " ON DUPLICATE KEY UPDATE nb_areas_won = VALUES(nb_areas_won),"
+                + " total_time_spent = VALUES(total_time_spent)");
+        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
+             PreparedStatement ps = conn.prepareStatement(query)) {
+            ps.setString(1, playerUUID.toString());
+            ps.setString(2, playerUUID.toString());
+            ps.executeUpdate();
+        } catch (SQLException ex) {
+            Errors.logSQLException(plugin, ex);
+        }
+    }
+
+    /**
+     * Zeroes every player's counters; the rows and their last known names stay.
+     */
+    public static void resetAllCountersKeepName() {
+        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
+        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
+             PreparedStatement ps = conn.prepareStatement(
+                     "UPDATE player_global_stats SET nb_areas_won = 0, total_time_spent = 0")) {
+            ps.executeUpdate();
+        } catch (SQLException ex) {
+            Errors.logSQLException(plugin, ex);
+        }
     }
 }

@@ -36,4 +36,22 @@ public final class ServerGlobalStatsRepository {
             Errors.logSQLException(plugin, ex);
         }
     }
+
+    /**
+     * Recomputes the single row from all area_player_stats rows: distinct players, victories and
+     * time spent.
+     */
+    public static void recalculate() {
+        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
+        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
+             PreparedStatement ps = conn.prepareStatement("UPDATE server_global_stats SET"
+                     + " nb_players = (SELECT COUNT(DISTINCT player_uuid) FROM area_player_stats),"
+                     + " nb_victories = (SELECT COALESCE(SUM(nb_victories), 0) FROM area_player_stats),"
+                     + " total_time_spent = (SELECT COALESCE(SUM(total_time_spent), 0) FROM area_player_stats)"
+                     + " WHERE _id = 1")) {
+            ps.executeUpdate();
+        } catch (SQLException ex) {
+            Errors.logSQLException(plugin, ex);
+        }
+    }
 }

@@ -1,0 +1,31 @@
+package eu.jaltano.area.reset;
+
+import eu.jaltano.area.reset.repository.PlayerResetStateRepository;
+
+import java.util.UUID;
+
+import org.bukkit.GameMode;
+
+/**
+ * The game modes of the players caught in an area reset, kept in the database until the reset
+ * gives them back, so that a player who leaves meanwhile gets it back when joining again.
+ */
+public final class PlayerGamemodeResetStore {
+
+    private static final PlayerGamemodeResetStore INSTANCE = new PlayerGamemodeResetStore();
+
+    private PlayerGamemodeResetStore() {
+    }
+
+    public static PlayerGamemodeResetStore getInstance() {
+        return INSTANCE;
+    }
+
+    public void save(UUID playerUUID, GameMode gameMode) {
+        PlayerResetStateRepository.upsert(playerUUID, gameMode.name());
+    }
+
+    public void clear(UUID playerUUID) {
+        PlayerResetStateRepository.delete(playerUUID);
+    }
+}

@@ -1,0 +1,37 @@
+package eu.jaltano.component.bonus;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * In-memory cache of the bonus components each player obtained, by player UUID.
+ */
+public final class BonusRegistry {
+
+    private static final BonusRegistry INSTANCE = new BonusRegistry();
+
+    private final Map<UUID, Set<Integer>> obtainedBonusIds = new HashMap<>();
+
+    private BonusRegistry() {
+    }
+
+    public static BonusRegistry getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Forgets the cached bonuses of one player.
+     */
+    public void clearPlayer(UUID playerUUID) {
+        obtainedBonusIds.remove(playerUUID);
+    }
+
+    /**
+     * Forgets the cached bonuses of every player.
+     */
+    public void clearAll() {
+        obtainedBonusIds.clear();
+    }
+}
