@@ -1,11 +1,21 @@
 package eu.jaltano;
 
 import eu.jaltano.area.command.AreaCommandRegistrar;
+import eu.jaltano.area.reset.AreaResetListener;
+import eu.jaltano.area.schematic.command.AreaSchematicCommandRegistrar;
 import eu.jaltano.area.service.area.AreaLifecycleService;
+import eu.jaltano.area.service.area.AreaPlayerComputingService;
+import eu.jaltano.area.stats.listener.AreaRunStartListener;
 import eu.jaltano.common.command.cloud.LasersCommandManager;
 import eu.jaltano.common.database.Database;
 import eu.jaltano.common.database.SQLDatabase;
+import eu.jaltano.common.inventory.InventoryClickListener;
 import eu.jaltano.common.logger.JaltaNoLogger;
+import eu.jaltano.component.rights.EditRightsConfig;
+import eu.jaltano.componentinfo.command.ComponentInfoCommandRegistrar;
+import eu.jaltano.componentinfo.listener.ComponentInfoListener;
+import eu.jaltano.player.LEPlayerConnectionListener;
+import eu.jaltano.player.LEPlayers;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -30,14 +40,25 @@ public final class JaltaNoPlugin extends JavaPlugin {
         instance = this;
         jaltaNoLogger = new JaltaNoLogger(getLogger());
         saveDefaultConfig();
+        EditRightsConfig.registerDefaults(getConfig());
 
         pluginDatabase = new SQLDatabase(this);
         pluginDatabase.load();
 
         getServer().getWorlds().forEach(AreaLifecycleService.getInstance()::loadWorldAreas);
+        AreaPlayerComputingService.getInstance().start(this);
+        getServer().getPluginManager().registerEvents(new AreaRunStartListener(), this);
+        getServer().getPluginManager().registerEvents(new LEPlayerConnectionListener(), this);
+        getServer().getPluginManager().registerEvents(new AreaResetListener(), this);
+        getServer().getPluginManager().registerEvents(new InventoryClickListener(), this);
+        getServer().getPluginManager().registerEvents(new ComponentInfoListener(), this);
+        getServer().getPluginManager().registerEvents(new BetonQuestPluginEnableEventListener(), this);
+        getServer().getOnlinePlayers().forEach(LEPlayers.getInstance()::findLEPlayer);
 
         commandManager = new LasersCommandManager(this);
         new AreaCommandRegistrar().register(commandManager);
+        new ComponentInfoCommandRegistrar().register(commandManager);
+        new AreaSchematicCommandRegistrar().register(commandManager);
         jaltaNoLogger.info("JaltaNo enabled.");
     }
 

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.betonquest.betonquest.api.BetonQuestApiService;
 import org.bukkit.craftbukkit.CraftConsole;
 import org.bukkit.craftbukkit.CraftServer;
 
@@ -24,10 +25,27 @@ public final class TestServer {
     private final CraftConsole console;
 
     public TestServer(Path folder) throws Exception {
+        this(folder, false);
+    }
+
+    /**
+     * With withBetonQuest, the BetonQuest stand-in of the test's class path is loaded after the
+     * plug-in, so it is enabled after it.
+     */
+    public TestServer(Path folder, boolean withBetonQuest) throws Exception {
         server = new CraftServer(folder.toFile(), new PrintStream(output, true, StandardCharsets.UTF_8));
         console = new CraftConsole(server);
         console.run("tick 0");
         server.getPluginManager().loadPlugin(pluginClassLoader());
+        if (withBetonQuest) {
+            URL betonQuest = BetonQuestApiService.class.getProtectionDomain().getCodeSource().getLocation();
+            server.getPluginManager().loadPlugin(new URLClassLoader(new URL[]{betonQuest}, TestServer.class.getClassLoader()) {
+                @Override
+                public URL getResource(String name) {
+                    return findResource(name);
+                }
+            });
+        }
         server.getPluginManager().enablePlugins();
     }
 
@@ -82,6 +100,13 @@ public final class TestServer {
      */
     public String output() {
         return output.toString(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A class of the plug-in as this start loaded it, for its public calls that no command reaches.
+     */
+    public Class<?> pluginClass(String name) throws ClassNotFoundException {
+        return Class.forName(name, true, server.getPluginManager().getPlugin("JaltaNo").getClass().getClassLoader());
     }
 
     public boolean isPluginEnabled() {

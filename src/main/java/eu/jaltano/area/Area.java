@@ -241,6 +241,10 @@ public class Area implements IArea {
         }
     }
 
+    public int countPoweredLocations() {
+        return poweredLocations.size();
+    }
+
     public AreaStats getStats() {
         return stats;
     }

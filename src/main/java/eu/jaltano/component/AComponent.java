@@ -3,6 +3,8 @@ package eu.jaltano.component;
 import eu.jaltano.area.Area;
 import eu.jaltano.common.items.ComponentType;
 import eu.jaltano.component.common.LaserReceptionResult;
+import eu.jaltano.component.event.ComponentActivatedEvent;
+import eu.jaltano.component.event.ComponentDeactivatedEvent;
 import eu.jaltano.component.mapper.ComponentMapper;
 import eu.jaltano.component.repository.ComponentRepository;
 import eu.jaltano.component.rights.EditRights;
@@ -13,6 +15,7 @@ import eu.jaltano.laser.entitydisplay.DisplayEntityFactory;
 import java.util.ArrayList;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -102,12 +105,14 @@ public abstract class AComponent implements IComponent {
     public void activateComponent() {
         activated = true;
         showOrUpdateComponent();
+        Bukkit.getPluginManager().callEvent(new ComponentActivatedEvent(this));
     }
 
     @Override
     public void deactivateComponent() {
         activated = false;
         showOrUpdateComponent();
+        Bukkit.getPluginManager().callEvent(new ComponentDeactivatedEvent(this));
     }
 
     /**

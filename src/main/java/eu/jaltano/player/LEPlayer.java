@@ -13,6 +13,8 @@ public class LEPlayer {
 
     private final Player bukkitPlayer;
     private final LEPlayerInventoryManager inventoryManager;
+    private Location currentCheckpoint;
+    private Location currentVictoryCheckpoint;
 
     public LEPlayer(Player bukkitPlayer) {
         this.bukkitPlayer = bukkitPlayer;
@@ -28,9 +30,40 @@ public class LEPlayer {
     }
 
     /**
+     * Where the player comes back to in the area being played; null for none.
+     */
+    public void setCurrentCheckpoint(Location currentCheckpoint) {
+        this.currentCheckpoint = currentCheckpoint;
+    }
+
+    /**
+     * Where the player comes back to after reaching a victory area.
+     */
+    public void setCurrentVictoryCheckpoint(Location currentVictoryCheckpoint) {
+        this.currentVictoryCheckpoint = currentVictoryCheckpoint;
+    }
+
+    /**
+     * The player starts playing an area: the checkpoints of another area no longer hold.
+     */
+    public void onEnterArea() {
+        currentVictoryCheckpoint = null;
+    }
+
+    /**
+     * The player stops playing the area: its checkpoints no longer hold.
+     */
+    public void onLeaveArea() {
+        currentCheckpoint = null;
+        currentVictoryCheckpoint = null;
+    }
+
+    /**
      * Forgets the player's checkpoints, here and in the database.
      */
     public void clearCheckpoints() {
+        currentCheckpoint = null;
+        currentVictoryCheckpoint = null;
         PlayerCheckpointIndexRepository.clearPlayerCheckpointAndIndex(bukkitPlayer.getUniqueId());
     }
 

@@ -1,10 +1,14 @@
 package eu.jaltano.player;
 
+import eu.jaltano.area.Area;
+import eu.jaltano.common.inventory.AOpenableInventory;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.InventoryHolder;
 
 /**
  * The online players known to the plug-in, by UUID.
@@ -38,5 +42,17 @@ public final class LEPlayers {
      */
     public LEPlayer findLEPlayer(UUID uuid) {
         return players.get(uuid);
+    }
+
+    /**
+     * Draws again the open screens that show the area.
+     */
+    public void onAreaUpdated(Area area) {
+        for (LEPlayer player : players.values()) {
+            InventoryHolder holder = player.getBukkitPlayer().getOpenInventory().getTopInventory().getHolder();
+            if (holder instanceof AOpenableInventory screen && screen.getArea() == area) {
+                screen.refresh();
+            }
+        }
     }
 }

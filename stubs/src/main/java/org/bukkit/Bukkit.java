@@ -8,7 +8,10 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 /**
@@ -70,6 +73,14 @@ public final class Bukkit {
 
     public static ConsoleCommandSender getConsoleSender() {
         return server.getConsoleSender();
+    }
+
+    public static Inventory createInventory(InventoryHolder owner, int size, String title) throws IllegalArgumentException {
+        return server.createInventory(owner, size, title);
+    }
+
+    public static ServicesManager getServicesManager() {
+        return server.getServicesManager();
     }
 
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {

@@ -136,6 +136,26 @@ public class Location implements Cloneable {
         return dx * dx + dy * dy + dz * dz;
     }
 
+    /** The unit vector the yaw and pitch point along. */
+    public Vector getDirection() {
+        double xz = Math.cos(Math.toRadians(pitch));
+        return new Vector(-xz * Math.sin(Math.toRadians(yaw)), -Math.sin(Math.toRadians(pitch)),
+                xz * Math.cos(Math.toRadians(yaw)));
+    }
+
+    /** Sets the yaw and pitch to point along the vector. */
+    public Location setDirection(Vector vector) {
+        double x = vector.getX();
+        double z = vector.getZ();
+        if (x == 0 && z == 0) {
+            pitch = vector.getY() > 0 ? -90 : 90;
+            return this;
+        }
+        yaw = (float) Math.toDegrees((Math.atan2(-x, z) + 2 * Math.PI) % (2 * Math.PI));
+        pitch = (float) Math.toDegrees(Math.atan(-vector.getY() / Math.sqrt(x * x + z * z)));
+        return this;
+    }
+
     public Vector toVector() {
         return new Vector(x, y, z);
     }

@@ -11,7 +11,10 @@ import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
@@ -38,6 +41,10 @@ public interface Server {
     BlockData createBlockData(String data) throws IllegalArgumentException;
 
     ConsoleCommandSender getConsoleSender();
+
+    Inventory createInventory(InventoryHolder owner, int size, String title) throws IllegalArgumentException;
+
+    ServicesManager getServicesManager();
 
     boolean dispatchCommand(CommandSender sender, String commandLine) throws CommandException;
 

@@ -14,6 +14,8 @@ import org.bukkit.inventory.ItemStack;
 public interface World {
     String getName();
 
+    int getMinHeight();
+
     int getMaxHeight();
 
     UUID getUID();

@@ -2,6 +2,7 @@ package eu.jaltano.area.command;
 
 import eu.jaltano.area.Area;
 import eu.jaltano.area.CardinalDirection;
+import eu.jaltano.area.controller.AreaConfigurationController;
 import eu.jaltano.area.controller.AreaController;
 import eu.jaltano.area.controller.AreaCreationController;
 import eu.jaltano.area.controller.AreaForceActivateController;
@@ -98,6 +99,13 @@ public final class AreaCommandRegistrar implements CommandRegistrar {
                 .senderType(Player.class)
                 .optional("area_id", IntegerParser.integerParser(), Description.of("Area ID"), AREA_ID_SUGGESTIONS)
                 .handler(this::handleShow));
+
+        // Area configuration screen
+        manager.command(manager.commandBuilder("jaltano")
+                .literal("area").literal("config")
+                .permission("lasers.edit")
+                .senderType(Player.class)
+                .handler(this::handleConfig));
 
         // Areas reset
         manager.command(manager.commandBuilder("jaltano")
@@ -290,6 +298,10 @@ public final class AreaCommandRegistrar implements CommandRegistrar {
         } else {
             AreaController.showAreaByAreaId(player, areaId.get());
         }
+    }
+
+    private void handleConfig(CommandContext<Player> ctx) {
+        AreaConfigurationController.openConfigMenu(LEPlayers.getInstance().findLEPlayer(ctx.sender()));
     }
 
     /**

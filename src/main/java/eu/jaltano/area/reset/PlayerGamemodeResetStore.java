@@ -5,6 +5,7 @@ import eu.jaltano.area.reset.repository.PlayerResetStateRepository;
 import java.util.UUID;
 
 import org.bukkit.GameMode;
+import org.bukkit.entity.Player;
 
 /**
  * The game modes of the players caught in an area reset, kept in the database until the reset
@@ -27,5 +28,15 @@ public final class PlayerGamemodeResetStore {
 
     public void clear(UUID playerUUID) {
         PlayerResetStateRepository.delete(playerUUID);
+    }
+
+    /**
+     * Gives back the game mode of a player who left during a reset.
+     */
+    public void restore(Player player) {
+        PlayerResetStateRepository.findGameMode(player.getUniqueId()).ifPresent(gameMode -> {
+            player.setGameMode(GameMode.valueOf(gameMode));
+            clear(player.getUniqueId());
+        });
     }
 }

@@ -1,6 +1,7 @@
 package eu.jaltano.component.bonus;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -19,6 +20,13 @@ public final class BonusRegistry {
 
     public static BonusRegistry getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Records that the player obtained the bonus; false when the player already had it.
+     */
+    public boolean add(UUID playerUUID, int bonusComponentId) {
+        return obtainedBonusIds.computeIfAbsent(playerUUID, uuid -> new HashSet<>()).add(bonusComponentId);
     }
 
     /**

@@ -1,6 +1,11 @@
 // Stand-in for Paper's server console (not the real server): the line protocol of the stand-in.
 package org.bukkit.craftbukkit;
 
+import com.sk89q.worldedit.WorldEdit;
+import com.sk89q.worldedit.bukkit.BukkitAdapter;
+import com.sk89q.worldedit.math.BlockVector3;
+import com.sk89q.worldedit.regions.RegionSelector;
+import java.net.URL;
 import java.util.List;
 import java.util.Locale;
 import java.util.logging.Level;
@@ -12,8 +17,17 @@ import org.bukkit.block.Block;
 import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
+import org.bukkit.craftbukkit.inventory.CraftInventoryCustom;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.plugin.InvalidPluginException;
+import org.bukkit.util.Vector;
 
 /**
  * One console line at a time, e.g. from standard input or a test. The first word picks the
@@ -36,6 +50,11 @@ public final class CraftConsole {
             "  world <name>                         creates a world",
             "  setblock <world> <x> <y> <z> <block> sets a block, e.g. stone or oak_stairs[facing=north]",
             "  block <world> <x> <y> <z>            prints a block",
+            "  pos1|pos2 <player> <x> <y> <z>       sets a corner of the player's WorldEdit selection",
+            "  inv <player>                         prints the player's open inventory, else the player's own",
+            "  click <player> <slot>                the player clicks a slot of the open inventory",
+            "  rightclick <player> [<x> <y> <z>]    the player (turned to the block) right-clicks with the held item",
+            "  plugin <name>                        loads a stand-in plug-in shipped with the server: MapEngine",
             "  players                              lists the players",
             "  stop                                 stops the server");
 
@@ -89,6 +108,12 @@ public final class CraftConsole {
             case "world" -> world(args);
             case "setblock" -> setblock(args);
             case "block" -> block(args);
+            case "pos1" -> position(args, true);
+            case "pos2" -> position(args, false);
+            case "inv" -> inv(args);
+            case "click" -> click(args);
+            case "rightclick" -> rightClick(args);
+            case "plugin" -> plugin(args);
             case "players" -> players();
             case "stop" -> server.stop();
             case "help", "?" -> server.println(HELP);
@@ -295,6 +320,108 @@ public final class CraftConsole {
         } catch (NumberFormatException e) {
             usage(syntax);
             return null;
+        }
+    }
+
+    /** Sets a corner of the player's selection (WorldEdit stand-in) in the player's world. */
+    private void position(String[] args, boolean primary) {
+        String syntax = (primary ? "pos1" : "pos2") + " <player> <x> <y> <z>";
+        BlockVector3 position;
+        try {
+            position = BlockVector3.at(Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            usage(syntax);
+            return;
+        }
+        CraftPlayer player = server.join(args[0]);
+        RegionSelector selector = WorldEdit.getInstance().getSessionManager().get(BukkitAdapter.adapt(player))
+                .getRegionSelector(BukkitAdapter.adapt(player.getWorld()));
+        if (primary) {
+            selector.selectPrimary(position, null);
+        } else {
+            selector.selectSecondary(position, null);
+        }
+        server.println(player.getName() + "'s position " + (primary ? 1 : 2) + " set to " + position.x() + " "
+                + position.y() + " " + position.z());
+    }
+
+    private void inv(String[] args) {
+        if (args.length != 1) {
+            usage("inv <player>");
+            return;
+        }
+        CraftPlayer player = server.join(args[0]);
+        Inventory top = player.getOpenInventory().getTopInventory();
+        server.println(top instanceof CraftInventoryCustom custom
+                ? player.getName() + "'s open inventory \"" + ChatColor.stripColor(custom.getTitle()) + "\":"
+                : player.getName() + "'s inventory, held slot " + player.getInventory().getHeldItemSlot() + ":");
+        for (int slot = 0; slot < top.getSize(); slot++) {
+            ItemStack item = top.getItem(slot);
+            if (item != null) {
+                ItemMeta meta = item.getItemMeta();
+                server.println("  " + slot + ": " + item.getType() + " x" + item.getAmount()
+                        + (meta.hasDisplayName() ? " \"" + ChatColor.stripColor(meta.getDisplayName()) + "\"" : "")
+                        + (meta.hasLore() ? " " + meta.getLore().stream().map(ChatColor::stripColor).toList() : ""));
+            }
+        }
+    }
+
+    private void click(String[] args) {
+        int slot;
+        try {
+            slot = Integer.parseInt(args[1]);
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            usage("click <player> <slot>");
+            return;
+        }
+        server.getPluginManager().callEvent(new InventoryClickEvent(server.join(args[0]).getOpenInventory(), slot));
+    }
+
+    /**
+     * Turns the player's eyes to the centre of the block given (kept in the air when it is air)
+     * and fires PlayerInteractEvent with the item in the main hand.
+     */
+    private void rightClick(String[] args) {
+        String syntax = "rightclick <player> [<x> <y> <z>]";
+        if (args.length != 1 && args.length != 4) {
+            usage(syntax);
+            return;
+        }
+        CraftPlayer player = server.join(args[0]);
+        Block block = null;
+        if (args.length == 4) {
+            try {
+                block = player.getWorld().getBlockAt(Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
+            } catch (NumberFormatException e) {
+                usage(syntax);
+                return;
+            }
+            Vector centre = new Vector(block.getX() + 0.5, block.getY() + 0.5, block.getZ() + 0.5);
+            player.teleport(player.getLocation().setDirection(centre.subtract(player.getEyeLocation().toVector())));
+            block = block.getType().isAir() ? null : block;
+        }
+        ItemStack item = player.getInventory().getItemInMainHand();
+        server.getPluginManager().callEvent(new PlayerInteractEvent(player,
+                block == null ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK, item.getType().isAir() ? null : item, block, null));
+    }
+
+    /** Loads and enables the stand-in plug-in whose plugin.yml is standins/<name>/plugin.yml in the server. */
+    private void plugin(String[] args) {
+        URL description = args.length == 1 ? CraftConsole.class.getResource("/standins/" + args[0] + "/plugin.yml") : null;
+        if (description == null || server.getPluginManager().getPlugin(args[0]) != null) {
+            server.println(description == null ? "Usage: plugin MapEngine" : args[0] + " is already loaded");
+            return;
+        }
+        ClassLoader classLoader = new ClassLoader(CraftConsole.class.getClassLoader()) {
+            @Override
+            public URL getResource(String name) {
+                return name.equals("plugin.yml") ? description : super.getResource(name);
+            }
+        };
+        try {
+            server.getPluginManager().enablePlugin(server.getPluginManager().loadPlugin(classLoader));
+        } catch (InvalidPluginException e) {
+            server.getLogger().log(Level.SEVERE, "Could not load the stand-in " + args[0], e);
         }
     }
 

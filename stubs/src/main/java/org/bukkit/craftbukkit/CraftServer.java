@@ -32,9 +32,12 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.SimpleCommandMap;
 import org.bukkit.craftbukkit.block.data.CraftBlockData;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
+import org.bukkit.craftbukkit.inventory.CraftInventoryCustom;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 
 /**
  * The stand-in server: worlds, players, commands, plug-ins and a tick-driven scheduler, all in
@@ -50,6 +53,7 @@ public final class CraftServer implements Server {
     private final CraftPluginManager pluginManager;
     private final CraftScheduler scheduler;
     private final CraftConsoleCommandSender console;
+    private final CraftServicesManager servicesManager = new CraftServicesManager();
     private final Map<String, CraftWorld> worlds = new LinkedHashMap<>();
     private final Map<UUID, CraftPlayer> players = new LinkedHashMap<>();
     private final Set<UUID> operators = new HashSet<>();
@@ -256,6 +260,20 @@ public final class CraftServer implements Server {
     @Override
     public BlockData createBlockData(String data) throws IllegalArgumentException {
         return CraftBlockData.parse(data);
+    }
+
+    /** A chest of size slots, a multiple of 9 up to 54. */
+    @Override
+    public Inventory createInventory(InventoryHolder owner, int size, String title) throws IllegalArgumentException {
+        if (size < 9 || size > 54 || size % 9 != 0) {
+            throw new IllegalArgumentException("Chests must have a size that is a multiple of 9, between 9 and 54 slots (got " + size + ")");
+        }
+        return new CraftInventoryCustom(owner, size, title);
+    }
+
+    @Override
+    public CraftServicesManager getServicesManager() {
+        return servicesManager;
     }
 
     // ---- players

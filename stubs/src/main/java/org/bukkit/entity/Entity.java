@@ -5,6 +5,7 @@ import java.util.Set;
 import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.block.BlockFace;
 import org.bukkit.command.CommandSender;
 
 public interface Entity extends CommandSender {
@@ -15,6 +16,9 @@ public interface Entity extends CommandSender {
     Location getLocation(Location loc);
 
     World getWorld();
+
+    /** The horizontal face the entity looks towards. */
+    BlockFace getFacing();
 
     UUID getUniqueId();
 

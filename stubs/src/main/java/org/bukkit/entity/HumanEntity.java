@@ -2,6 +2,8 @@
 package org.bukkit.entity;
 
 import org.bukkit.GameMode;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
 public interface HumanEntity extends LivingEntity {
@@ -10,4 +12,10 @@ public interface HumanEntity extends LivingEntity {
     GameMode getGameMode();
 
     void setGameMode(GameMode mode);
+
+    InventoryView openInventory(Inventory inventory);
+
+    InventoryView getOpenInventory();
+
+    void closeInventory();
 }

@@ -23,4 +23,7 @@ public interface Inventory {
     void clear(int index);
 
     void clear();
+
+    /** The holder given to Bukkit.createInventory; null for the others here. */
+    InventoryHolder getHolder();
 }

@@ -5,7 +5,9 @@ import eu.jaltano.common.database.Errors;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Optional;
 import java.util.UUID;
 
 /**
@@ -45,6 +47,20 @@ public final class PlayerResetStateRepository {
             ps.executeUpdate();
         } catch (SQLException ex) {
             Errors.logSQLException(plugin, ex);
+        }
+    }
+
+    public static Optional<String> findGameMode(UUID playerUUID) {
+        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
+        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
+             PreparedStatement ps = conn.prepareStatement("SELECT game_mode FROM player_reset_state WHERE player_uuid = ?")) {
+            ps.setString(1, playerUUID.toString());
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? Optional.of(rs.getString(1)) : Optional.empty();
+            }
+        } catch (SQLException ex) {
+            Errors.logSQLException(plugin, ex);
+            return Optional.empty();
         }
     }
 }

@@ -1,9 +1,16 @@
 package eu.jaltano.area.service.area;
 
+import eu.jaltano.JaltaNoPlugin;
 import eu.jaltano.area.Area;
-import eu.jaltano.area.UnloadedArea;
+import eu.jaltano.area.exception.NoAreaFoundException;
 import eu.jaltano.area.manager.AreaManager;
+import eu.jaltano.area.manager.AreaPlayerComputingManager;
+import eu.jaltano.area.reset.AreaResetService;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -12,11 +19,16 @@ import org.bukkit.GameMode;
 import org.bukkit.entity.Player;
 
 /**
- * Which players play in which area: the players inside it who are not spectators.
+ * Computes each tick which players stand in which area. An area activates when a player who is
+ * not a spectator enters it, and deactivates and unloads when the last one leaves, unless it is
+ * force-activated or being reset.
  */
 public final class AreaPlayerComputingService {
 
     private static final AreaPlayerComputingService INSTANCE = new AreaPlayerComputingService();
+
+    private final AreaPlayerComputingManager manager = AreaPlayerComputingManager.getInstance();
+    private Set<Integer> areasWithActivePlayers = new HashSet<>();
 
     private AreaPlayerComputingService() {
     }
@@ -25,13 +37,55 @@ public final class AreaPlayerComputingService {
         return INSTANCE;
     }
 
+    public void start(JaltaNoPlugin plugin) {
+        Bukkit.getScheduler().runTaskTimer(plugin, this::compute, 1L, 1L);
+    }
+
+    private void compute() {
+        Map<Integer, Set<Player>> playersPerAreaId = new HashMap<>();
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            AreaManager.getInstance().findUnloadedAreaByLocation(player.getLocation()).ifPresent(area ->
+                    playersPerAreaId.computeIfAbsent(area.getAreaId(), id -> new HashSet<>()).add(player));
+        }
+        manager.update(playersPerAreaId);
+        AreaPlayerComputingNotificationService.getInstance().update();
+
+        Set<Integer> nowActive = playersPerAreaId.keySet().stream()
+                .filter(areaId -> countActiveCurrentPlayers(areaId) > 0)
+                .collect(Collectors.toSet());
+        for (int areaId : nowActive) {
+            if (!areasWithActivePlayers.contains(areaId)) {
+                activate(areaId);
+            }
+        }
+        for (int areaId : areasWithActivePlayers) {
+            if (!nowActive.contains(areaId)
+                    && !AreaForceActivateService.getInstance().getForceActiveAreasIds().contains(areaId)
+                    && !AreaResetService.getInstance().isResetInProgress(areaId)) {
+                AreaLifecycleService.getInstance().deactivateAndUnloadAreas(List.of(areaId));
+            }
+        }
+        areasWithActivePlayers = nowActive;
+    }
+
+    private void activate(int areaId) {
+        try {
+            Area area = AreaQueryService.getInstance().findAndLoadAreaByAreaId(areaId);
+            if (!area.isActivated()) {
+                AreaLifecycleService.getInstance().activateLoadedArea(area);
+            }
+        } catch (NoAreaFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The players in the area who are not spectators.
+     */
     public Set<Player> getActivePlayers(int areaId) {
-        return AreaManager.getInstance().findUnloadedAreaByAreaId(areaId)
-                .map(area -> Bukkit.getOnlinePlayers().stream()
-                        .filter(player -> player.getGameMode() != GameMode.SPECTATOR)
-                        .filter(player -> isInside(area, player))
-                        .collect(Collectors.<Player>toSet()))
-                .orElse(Set.of());
+        return manager.getCurrentPlayers(areaId).stream()
+                .filter(player -> player.getGameMode() != GameMode.SPECTATOR)
+                .collect(Collectors.toSet());
     }
 
     public int countActiveCurrentPlayers(int areaId) {
@@ -42,10 +96,7 @@ public final class AreaPlayerComputingService {
      * Forgets what was computed for the area.
      */
     public void reset(Area area) {
-    }
-
-    private static boolean isInside(UnloadedArea area, Player player) {
-        return AreaManager.getInstance().findUnloadedAreaByLocation(player.getLocation())
-                .filter(found -> found == area).isPresent();
+        manager.reset(area.getAreaId());
+        areasWithActivePlayers.remove(area.getAreaId());
     }
 }

@@ -8,6 +8,7 @@ import net.kyori.adventure.text.Component;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.block.BlockFace;
 import org.bukkit.craftbukkit.CraftServer;
 import org.bukkit.craftbukkit.CraftWorld;
 import org.bukkit.entity.Entity;
@@ -51,6 +52,21 @@ public abstract class CraftEntity implements Entity {
     @Override
     public World getWorld() {
         return location.getWorld();
+    }
+
+    @Override
+    public BlockFace getFacing() {
+        return switch (Math.floorMod(Math.round(location.getYaw() / 90), 4)) {
+            case 0 -> BlockFace.SOUTH;
+            case 1 -> BlockFace.WEST;
+            case 2 -> BlockFace.NORTH;
+            default -> BlockFace.EAST;
+        };
+    }
+
+    /** For every living entity, a player's eyes: 1.62 blocks above the feet. */
+    public Location getEyeLocation() {
+        return getLocation().add(0, 1.62, 0);
     }
 
     @Override

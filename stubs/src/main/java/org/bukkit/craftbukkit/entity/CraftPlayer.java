@@ -13,7 +13,10 @@ import org.bukkit.Location;
 import org.bukkit.craftbukkit.CraftServer;
 import org.bukkit.craftbukkit.inventory.CraftPlayerInventory;
 import org.bukkit.craftbukkit.util.CraftChatMessage;
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
 /**
@@ -25,6 +28,7 @@ public class CraftPlayer extends CraftEntity implements Player {
     private final String name;
     private GameMode gameMode = GameMode.SURVIVAL;
     private final CraftPlayerInventory inventory = new CraftPlayerInventory();
+    private Inventory openInventory;
     private final List<String> messages = new CopyOnWriteArrayList<>();
 
     public CraftPlayer(CraftServer server, String name, Location location) {
@@ -97,6 +101,34 @@ public class CraftPlayer extends CraftEntity implements Player {
     @Override
     public PlayerInventory getInventory() {
         return inventory;
+    }
+
+    @Override
+    public InventoryView openInventory(Inventory inventory) {
+        this.openInventory = inventory;
+        return getOpenInventory();
+    }
+
+    /** The inventory opened, else the player's own one on top. */
+    @Override
+    public InventoryView getOpenInventory() {
+        Inventory top = openInventory != null ? openInventory : inventory;
+        return new InventoryView() {
+            @Override
+            public Inventory getTopInventory() {
+                return top;
+            }
+
+            @Override
+            public HumanEntity getPlayer() {
+                return CraftPlayer.this;
+            }
+        };
+    }
+
+    @Override
+    public void closeInventory() {
+        openInventory = null;
     }
 
     @Override

@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 
 /** Slots holding copies of the stacks set; getItem returns the stored stack itself. */
@@ -99,5 +100,10 @@ public class CraftInventory implements Inventory {
     @Override
     public void clear() {
         Arrays.fill(items, null);
+    }
+
+    @Override
+    public InventoryHolder getHolder() {
+        return null;
     }
 }

@@ -1,0 +1,84 @@
+package eu.jaltano.area.reset;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import eu.jaltano.TestServer;
+
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class AreaResetTest {
+
+    @TempDir
+    Path folder;
+
+    private TestServer server;
+
+    /**
+     * Area 1 spans 0..10 with its checkpoint at 2 61 2.
+     */
+    @BeforeEach
+    void start() throws Exception {
+        server = new TestServer(folder);
+        server.run("op Alice");
+        server.run("as Alice jaltano area create 0 60 0 10 70 10");
+        server.stop();
+        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("plugins/JaltaNo/database.sqlite"));
+             Statement statement = conn.createStatement()) {
+            statement.executeUpdate("UPDATE area SET checkpointX = 2, checkpointY = 61, checkpointZ = 2");
+        }
+        server = new TestServer(folder);
+        server.run("tp Alice 20 61 20");
+        server.run("tp Bob 20 61 30");
+        server.run("gamemode Alice adventure");
+        server.run("tick");
+    }
+
+    @AfterEach
+    void stop() {
+        server.stop();
+    }
+
+    private void walk(String player, String x, String z) {
+        server.run("move " + player + " " + x + " 61 " + z);
+        server.run("tick");
+    }
+
+    @Test
+    void aPlayerAloneIsResetToTheCheckpoint() {
+        walk("Alice", "7", "7");
+        server.run("as Alice jaltano area reset");
+        assertTrue(server.run("players").contains("Alice: world 7.0 61.0 7.0 SPECTATOR"));
+        walk("Alice", "8", "8");
+        assertTrue(server.run("players").contains("Alice: world 7.0 61.0 7.0 SPECTATOR"));
+        String done = server.run("tick 40");
+        assertTrue(done.contains("[Alice] The area was reset."), done);
+        assertTrue(server.run("players").contains("Alice: world 2.0 61.0 2.0 ADVENTURE"));
+    }
+
+    @Test
+    void severalPlayersVote() {
+        walk("Alice", "7", "7");
+        walk("Bob", "6", "6");
+        assertTrue(server.run("as Alice jaltano area reset").contains("[Bob] Reset vote: 1/2."));
+        assertTrue(server.run("tick 600").contains("[Alice] The reset vote expired."));
+
+        server.run("as Alice jaltano area reset");
+        server.run("as Bob jaltano area reset");
+        assertTrue(server.run("players").contains("Bob: world 6.0 61.0 6.0 SPECTATOR"));
+        server.run("tick 40");
+        assertTrue(server.run("players").contains("Bob: world 2.0 61.0 2.0 SURVIVAL"));
+    }
+
+    @Test
+    void aPlayerOutsideAnActiveAreaIsRefused() {
+        assertTrue(server.run("as Alice jaltano area reset").contains("You are not in an area."));
+    }
+}
