@@ -14,6 +14,9 @@ import eu.jaltano.common.logger.JaltaNoLogger;
 import eu.jaltano.component.rights.EditRightsConfig;
 import eu.jaltano.componentinfo.command.ComponentInfoCommandRegistrar;
 import eu.jaltano.componentinfo.listener.ComponentInfoListener;
+import eu.jaltano.multilevelrace.command.RaceRuntimeCommandRegistrar;
+import eu.jaltano.multilevelrace.command.RaceSetupCommandRegistrar;
+import eu.jaltano.multilevelrace.listener.RaceListener;
 import eu.jaltano.player.LEPlayerConnectionListener;
 import eu.jaltano.player.LEPlayers;
 
@@ -52,6 +55,7 @@ public final class JaltaNoPlugin extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new AreaResetListener(), this);
         getServer().getPluginManager().registerEvents(new InventoryClickListener(), this);
         getServer().getPluginManager().registerEvents(new ComponentInfoListener(), this);
+        getServer().getPluginManager().registerEvents(new RaceListener(), this);
         getServer().getPluginManager().registerEvents(new BetonQuestPluginEnableEventListener(), this);
         getServer().getOnlinePlayers().forEach(LEPlayers.getInstance()::findLEPlayer);
 
@@ -59,6 +63,8 @@ public final class JaltaNoPlugin extends JavaPlugin {
         new AreaCommandRegistrar().register(commandManager);
         new ComponentInfoCommandRegistrar().register(commandManager);
         new AreaSchematicCommandRegistrar().register(commandManager);
+        new RaceSetupCommandRegistrar().register(commandManager);
+        new RaceRuntimeCommandRegistrar().register(commandManager);
         jaltaNoLogger.info("JaltaNo enabled.");
     }
 

@@ -10,10 +10,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
-import org.bukkit.Bukkit;
-import org.bukkit.craftbukkit.entity.CraftPlayer;
-import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -32,6 +28,7 @@ class BetonQuestIntegrationTest {
         server.run("op Alice");
         server.run("as Alice jaltano area create 0 60 0 10 70 10");
         server.stop();
+        sql("INSERT INTO victory_area (area_id, minX, minY, minZ, maxX, maxY, maxZ) VALUES (1, 8, 60, 8, 10, 70, 10)");
         sql("INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, min, max)"
                 + " VALUES (1, 'PRISM', 5, 61, 5, 'NORTH', 0, 0, 0, 'DETECTION_REDSTONE', 0, 0)");
         server = new TestServer(folder, true);
@@ -49,6 +46,13 @@ class BetonQuestIntegrationTest {
              Statement statement = conn.createStatement()) {
             statement.executeUpdate(update);
         }
+    }
+
+    private void winArea1() {
+        server.run("move Alice 5 61 5");
+        server.run("tick");
+        server.run("move Alice 9 61 9");
+        server.run("tick");
     }
 
     private void assertActive(boolean active) {
@@ -77,9 +81,9 @@ class BetonQuestIntegrationTest {
     }
 
     @Test
-    void wonAreaConditionReadsTheVictories() throws Exception {
+    void wonAreaConditionIsTrueAfterAWin() {
         assertTrue(server.run("bq condition Alice leplayerwonarea 5;65;5;world").contains("is false for Alice"));
-        sql("INSERT INTO area_player_stats (area_id, player_uuid, nb_victories) VALUES (1, '" + CraftPlayer.offlineUuid("Alice") + "', 1)");
+        winArea1();
         assertTrue(server.run("bq condition Alice leplayerwonarea 5;65;5;world").contains("is true for Alice"));
         assertTrue(server.run("bq condition Alice leplayerwonarea 50;65;50;world").contains("Quest error: No area found"));
     }
@@ -101,12 +105,9 @@ class BetonQuestIntegrationTest {
     }
 
     @Test
-    void areaWinObjective() throws Exception {
+    void areaWinObjective() {
         server.run("bq objective Alice leplayerwinarea 5;61;5;world");
-        Class<?> queryService = server.pluginClass("eu.jaltano.area.service.area.AreaQueryService");
-        Object area = queryService.getMethod("findAndLoadAreaByAreaId", int.class).invoke(queryService.getMethod("getInstance").invoke(null), 1);
-        Bukkit.getPluginManager().callEvent((Event) server.pluginClass("eu.jaltano.area.event.PlayerWonAreaEvent")
-                .getConstructor(Player.class, area.getClass()).newInstance(Bukkit.getPlayer("Alice"), area));
+        winArea1();
         assertTrue(server.output().contains("Alice completed the objective leplayerwinarea"));
     }
 }

@@ -67,6 +67,10 @@ public final class Bukkit {
         return server.getOfflinePlayer(name);
     }
 
+    public static OfflinePlayer getOfflinePlayer(UUID id) {
+        return server.getOfflinePlayer(id);
+    }
+
     public static BlockData createBlockData(String data) {
         return server.createBlockData(data);
     }

@@ -38,6 +38,8 @@ public interface Server {
 
     OfflinePlayer getOfflinePlayer(String name);
 
+    OfflinePlayer getOfflinePlayer(UUID id);
+
     BlockData createBlockData(String data) throws IllegalArgumentException;
 
     ConsoleCommandSender getConsoleSender();

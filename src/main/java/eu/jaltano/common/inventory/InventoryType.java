@@ -5,5 +5,6 @@ package eu.jaltano.common.inventory;
  */
 public enum InventoryType {
     AREA_CONFIG_MENU,
-    AREA_EDIT_RIGHT_PROPAGATION_CONFIRM
+    AREA_EDIT_RIGHT_PROPAGATION_CONFIRM,
+    RACE_BUILDER
 }

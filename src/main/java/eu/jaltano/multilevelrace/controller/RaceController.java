@@ -65,9 +65,10 @@ public final class RaceController {
         // Admins see every build with its copy settings. Other senders see only GENERATED or
         // COMPLETE builds, in the shorter player line format.
         boolean isAdmin = sender.hasPermission("lasers.admin");
-        List<Build> builds = BuildService.getInstance().findAll();
-        // The empty message depends only on the unfiltered list. A non-admin can therefore get
-        // just the header with no lines when every build is in another state.
+        List<Build> builds = BuildService.getInstance().findAll().stream()
+                .filter(build -> isAdmin || build.getState() == BuildState.GENERATED
+                        || build.getState() == BuildState.COMPLETE)
+                .toList();
         if (builds.isEmpty()) {
             TranslationUtils.sendTranslatedMessage(sender, "race.list.empty");
             return;
@@ -302,10 +303,11 @@ public final class RaceController {
                         buildName, expectedStates, state.name());
                 return;
             }
-            // Every declared level must carry at least one exit teleporter.
-            for (BuildLevel level : build.getLevels()) {
-                // The lookup passes 1 as its third argument. A single level without a match blocks
-                // the teleport and names that level.
+            // For a player, every declared level must carry at least one exit teleporter; an
+            // admin may enter to set them.
+            for (BuildLevel level : isAdmin ? List.<BuildLevel>of() : build.getLevels()) {
+                // The lookup passes 1 (the first copy) as its third argument. A single level
+                // without a match blocks the teleport and names that level.
                 if (RaceManager.getInstance().findExitTeleporter(
                         build.getId(), level.getOrderIndex(), 1).isEmpty()) {
                     TranslationUtils.sendTranslatedMessage(player,

@@ -1,6 +1,7 @@
 package eu.jaltano.multilevelrace.repository;
 
 import java.util.List;
+import java.util.UUID;
 
 /**
  * The race_run_group_member table: the players of each run group.
@@ -19,5 +20,14 @@ public final class RaceRunGroupMemberRepository {
     public static List<String> getCreateIndexStatementsForSqlLite() {
         return List.of(
                 "CREATE INDEX IF NOT EXISTS race_run_group_member_player ON race_run_group_member (`player_uuid`)");
+    }
+
+    public static void create(int groupId, UUID playerUuid) {
+        RaceQueries.update("INSERT INTO race_run_group_member (`group_id`, `player_uuid`) VALUES (?, ?)", groupId, playerUuid.toString());
+    }
+
+    public static void deleteByBuildId(int buildId) {
+        RaceQueries.update("DELETE FROM race_run_group_member WHERE `group_id` IN (SELECT g.`_id` FROM race_run_group g"
+                + " JOIN race_run r ON r.`_id` = g.`run_id` WHERE r.`build_id` = ?)", buildId);
     }
 }

@@ -20,4 +20,15 @@ public final class RaceRunGroupRepository {
         return List.of(
                 "CREATE INDEX IF NOT EXISTS race_run_group_run ON race_run_group (`run_id`)");
     }
+
+    /**
+     * A new group of the run, racing in the copy; its id, or null when it failed.
+     */
+    public static Integer create(int runId, int copyIndex) {
+        return RaceQueries.insert("INSERT INTO race_run_group (`run_id`, `copy_index`) VALUES (?, ?)", runId, copyIndex);
+    }
+
+    public static void deleteByBuildId(int buildId) {
+        RaceQueries.update("DELETE FROM race_run_group WHERE `run_id` IN (SELECT `_id` FROM race_run WHERE `build_id` = ?)", buildId);
+    }
 }

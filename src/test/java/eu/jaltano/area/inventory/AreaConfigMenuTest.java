@@ -84,9 +84,18 @@ class AreaConfigMenuTest {
 
         server.run("click Alice 7");
         server.run("click Alice 13");
+        // Bob changes the right while Alice's confirmation is open.
+        server.run("op Bob");
+        server.run("tp Bob 5 61 5");
+        server.run("click Alice 8");
+        server.run("as Bob jaltano area config");
+        server.run("click Bob 8");
+        server.run("click Bob 11");
+        assertTrue(server.run("click Alice 11").contains("[Alice] This edit right was changed meanwhile."));
         String menu = server.run("inv Alice");
         assertTrue(menu.contains("3: SEA_LANTERN x1 \"Laser senders: turn sideways\" [Allowed")
-                && menu.contains("7: DIAMOND_BLOCK x1 \"Concentrators: turn sideways\" [Allowed"), menu);
+                && menu.contains("7: DIAMOND_BLOCK x1 \"Concentrators: turn sideways\" [Allowed")
+                && menu.contains("8: DIAMOND_BLOCK x1 \"Concentrators: turn up and down\" [Not allowed"), menu);
         server.stop();
         restart();
         menu = server.run("inv Alice");

@@ -9,6 +9,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -75,6 +78,19 @@ class AreaResetTest {
         assertTrue(server.run("players").contains("Bob: world 6.0 61.0 6.0 SPECTATOR"));
         server.run("tick 40");
         assertTrue(server.run("players").contains("Bob: world 2.0 61.0 2.0 SURVIVAL"));
+    }
+
+    @Test
+    void theResetItemAsksForASecondClick() throws Exception {
+        walk("Alice", "7", "7");
+        Class<?> item = server.pluginClass("eu.jaltano.common.items.Item");
+        Class<?> factory = server.pluginClass("eu.jaltano.common.items.ItemsFactory");
+        ItemStack resetItem = (ItemStack) factory.getMethod("getItemStack", item, Player.class).invoke(
+                factory.getMethod("getInstance").invoke(null), item.getField("AREA_RESET").get(null), null);
+        Bukkit.getPlayer("Alice").getInventory().setItemInMainHand(resetItem);
+        assertTrue(server.run("rightclick Alice").contains("Click again to reset the area."));
+        server.run("rightclick Alice");
+        assertTrue(server.run("players").contains("Alice: world 7.0 61.0 7.0 SPECTATOR"));
     }
 
     @Test

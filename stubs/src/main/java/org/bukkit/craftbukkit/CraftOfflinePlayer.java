@@ -18,6 +18,13 @@ public final class CraftOfflinePlayer implements OfflinePlayer {
         this.uuid = CraftPlayer.offlineUuid(name);
     }
 
+    /** A player known by UUID only: the name is null. */
+    public CraftOfflinePlayer(CraftServer server, UUID uuid) {
+        this.server = server;
+        this.name = null;
+        this.uuid = uuid;
+    }
+
     @Override
     public String getName() {
         return name;

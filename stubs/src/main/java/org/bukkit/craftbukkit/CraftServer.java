@@ -354,6 +354,13 @@ public final class CraftServer implements Server {
         return online != null ? online : new CraftOfflinePlayer(this, name);
     }
 
+    /** The online player, else one whose name is unknown (null), as for a player never seen. */
+    @Override
+    public OfflinePlayer getOfflinePlayer(UUID id) {
+        CraftPlayer online = getPlayer(id);
+        return online != null ? online : new CraftOfflinePlayer(this, id);
+    }
+
     // ---- operators and permissions (kept by UUID, so they survive a rejoin)
 
     public boolean isOperator(UUID id) {

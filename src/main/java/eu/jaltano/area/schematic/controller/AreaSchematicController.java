@@ -1,8 +1,12 @@
 package eu.jaltano.area.schematic.controller;
 
+import eu.jaltano.area.schematic.exception.OnlineSchematicServerUnavailableException;
+import eu.jaltano.area.schematic.online.OnlineSchematicClient;
 import eu.jaltano.area.schematic.service.AreaSchematicClipboardService;
 import eu.jaltano.common.exception.AbstractLasersException;
 import eu.jaltano.common.message.TranslationUtils;
+
+import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.command.CommandSender;
@@ -73,5 +77,16 @@ public class AreaSchematicController {
             return;
         }
         TranslationUtils.sendTranslatedMessage(sender, "messages.schematic_saved", schematicName);
+    }
+
+    /**
+     * The names of the online schematic server's schematics; none when it cannot be reached.
+     */
+    public static List<String> getAvailableOnlineSchematicSuggestions() {
+        try {
+            return OnlineSchematicClient.getInstance().listSchematicNames();
+        } catch (OnlineSchematicServerUnavailableException e) {
+            return List.of();
+        }
     }
 }

@@ -65,12 +65,23 @@ public final class AreaSchematicManager {
             throw new SchematicNotExistsException(schematicName);
         }
         try (Reader reader = Files.newBufferedReader(file)) {
+            return readSchematic(reader);
+        } catch (IOException e) {
+            throw new SchematicInvalidException();
+        }
+    }
+
+    /**
+     * Reads a schematic written as the files are, e.g. one sent by the online schematic server.
+     */
+    public Schematic readSchematic(Reader reader) throws SchematicInvalidException {
+        try {
             Schematic schematic = createYaml().load(reader);
             if (schematic == null) {
                 throw new SchematicInvalidException();
             }
             return schematic;
-        } catch (IOException | YAMLException | ClassCastException e) {
+        } catch (YAMLException | ClassCastException e) {
             throw new SchematicInvalidException();
         }
     }

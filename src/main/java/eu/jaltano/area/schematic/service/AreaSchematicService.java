@@ -156,7 +156,17 @@ public class AreaSchematicService {
     public void pasteSchematic(Player player, Schematic schematic) throws PasteOutsideWorldException,
             AreaOverlapException,
             SchematicInvalidException {
-        Location location = player.getLocation();
+        pasteSchematic(player, schematic, player.getLocation());
+    }
+
+    /**
+     * Pastes the schematic with its minimum corner at the location's block; returns the areas
+     * made, in the schematic's order.
+     */
+    public List<Area> pasteSchematic(Player player, Schematic schematic, Location location)
+            throws PasteOutsideWorldException,
+            AreaOverlapException,
+            SchematicInvalidException {
         World world = location.getWorld();
         Location reference = new Location(world, location.getBlockX(), location.getBlockY(), location.getBlockZ());
         if (schematic.getBlocks().size() != schematic.getSizeX() * schematic.getSizeY() * schematic.getSizeZ()) {
@@ -194,12 +204,14 @@ public class AreaSchematicService {
                 }
             }
         }
+        List<Area> areas = new ArrayList<>();
         for (AreaSchematic areaSchematic : schematic.getAreas()) {
-            pasteArea(player, reference, areaSchematic);
+            areas.add(pasteArea(player, reference, areaSchematic));
         }
+        return areas;
     }
 
-    private void pasteArea(Player player, Location reference, AreaSchematic areaSchematic)
+    private Area pasteArea(Player player, Location reference, AreaSchematic areaSchematic)
             throws AreaOverlapException, SchematicInvalidException {
         Location minCorner = minCorner(reference, areaSchematic);
         Area area;
@@ -221,6 +233,7 @@ public class AreaSchematicService {
             }
         }
         AreaComponentManager.getInstance().addAll(area);
+        return area;
     }
 
     private static Location minCorner(Location reference, AreaSchematic areaSchematic) {
