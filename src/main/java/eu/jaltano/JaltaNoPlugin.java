@@ -11,7 +11,12 @@ import eu.jaltano.common.database.Database;
 import eu.jaltano.common.database.SQLDatabase;
 import eu.jaltano.common.inventory.InventoryClickListener;
 import eu.jaltano.common.logger.JaltaNoLogger;
+import eu.jaltano.component.cubedistributor.command.CubeCommandRegistrar;
+import eu.jaltano.component.cubedistributor.listener.CubeListener;
+import eu.jaltano.component.portal.command.PortalCommandRegistrar;
+import eu.jaltano.component.portal.listener.PortalGunListener;
 import eu.jaltano.component.rights.EditRightsConfig;
+import eu.jaltano.component.service.ComponentTickService;
 import eu.jaltano.componentinfo.command.ComponentInfoCommandRegistrar;
 import eu.jaltano.componentinfo.listener.ComponentInfoListener;
 import eu.jaltano.multilevelrace.command.RaceRuntimeCommandRegistrar;
@@ -50,11 +55,14 @@ public final class JaltaNoPlugin extends JavaPlugin {
 
         getServer().getWorlds().forEach(AreaLifecycleService.getInstance()::loadWorldAreas);
         AreaPlayerComputingService.getInstance().start(this);
+        ComponentTickService.getInstance().start(this);
         getServer().getPluginManager().registerEvents(new AreaRunStartListener(), this);
         getServer().getPluginManager().registerEvents(new LEPlayerConnectionListener(), this);
         getServer().getPluginManager().registerEvents(new AreaResetListener(), this);
         getServer().getPluginManager().registerEvents(new InventoryClickListener(), this);
         getServer().getPluginManager().registerEvents(new ComponentInfoListener(), this);
+        getServer().getPluginManager().registerEvents(new CubeListener(), this);
+        getServer().getPluginManager().registerEvents(new PortalGunListener(), this);
         getServer().getPluginManager().registerEvents(new RaceListener(), this);
         getServer().getPluginManager().registerEvents(new BetonQuestPluginEnableEventListener(), this);
         getServer().getOnlinePlayers().forEach(LEPlayers.getInstance()::findLEPlayer);
@@ -62,6 +70,8 @@ public final class JaltaNoPlugin extends JavaPlugin {
         commandManager = new LasersCommandManager(this);
         new AreaCommandRegistrar().register(commandManager);
         new ComponentInfoCommandRegistrar().register(commandManager);
+        new CubeCommandRegistrar().register(commandManager);
+        new PortalCommandRegistrar().register(commandManager);
         new AreaSchematicCommandRegistrar().register(commandManager);
         new RaceSetupCommandRegistrar().register(commandManager);
         new RaceRuntimeCommandRegistrar().register(commandManager);

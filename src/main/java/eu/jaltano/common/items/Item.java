@@ -7,9 +7,9 @@ import java.util.Locale;
 import org.bukkit.Material;
 
 /**
- * The plug-in's own items: the info item and the items of its screens. An item's name is the
- * translation of items.&lt;item&gt;.name and its lore that of items.&lt;item&gt;.lore, when there
- * is one.
+ * The plug-in's own items: the info item, the portal gun, the cube and the items of its screens.
+ * An item's name is the translation of items.&lt;item&gt;.name and its lore that of
+ * items.&lt;item&gt;.lore, when there is one.
  */
 public enum Item {
     /**
@@ -17,6 +17,11 @@ public enum Item {
      */
     EMPTY(Material.AIR),
     INFO_ITEM(Material.BOOK),
+    PORTAL_GUN(Material.STICK),
+    /**
+     * The cube a player holds.
+     */
+    CUBE(Material.LIGHT_GRAY_CONCRETE),
     AREA_RESET(Material.LEVER),
     AREA_EDIT_RIGHT_PROPAGATION_HEADER(Material.PAPER),
     AREA_EDIT_RIGHT_APPLY_TO_EXISTING(Material.LIME_CONCRETE),

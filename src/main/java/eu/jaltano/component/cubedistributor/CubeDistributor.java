@@ -13,8 +13,8 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 
 /**
- * Gives cubes of a type, and of a colour for the types that have one, while its detection
- * condition holds.
+ * Gives cubes of a type, and of a colour for the types that have one: one each time its
+ * detection condition starts to hold while its area is active.
  */
 public class CubeDistributor extends AArmorStandComponent implements IDetectionComponent {
 
@@ -24,6 +24,10 @@ public class CubeDistributor extends AArmorStandComponent implements IDetectionC
      * Null for the cube types without colour.
      */
     private final LasersColor cubeColor;
+    /**
+     * Whether the detection condition held at the last update.
+     */
+    private boolean conditionMet;
 
     public CubeDistributor(Area area, int componentId, Location location, ComponentFace face,
             DetectionMode detectionMode, int min, int max, CubeType cubeType, LasersColor cubeColor) {
@@ -44,6 +48,32 @@ public class CubeDistributor extends AArmorStandComponent implements IDetectionC
 
     public LasersColor getCubeColor() {
         return cubeColor;
+    }
+
+    /**
+     * Gives a cube when the detection condition starts to hold.
+     */
+    public void updateCondition(boolean met) {
+        if (met && !conditionMet) {
+            CubeManager.getInstance().dispense(this);
+        }
+        conditionMet = met;
+    }
+
+    /**
+     * Its cubes go with it.
+     */
+    @Override
+    public void deactivateComponent() {
+        conditionMet = false;
+        CubeManager.getInstance().removeAll(this);
+        super.deactivateComponent();
+    }
+
+    @Override
+    public void deleteComponent() {
+        CubeManager.getInstance().removeAll(this);
+        super.deleteComponent();
     }
 
     @Override

@@ -14,13 +14,17 @@ import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.bukkit.craftbukkit.inventory.CraftInventoryCustom;
+import org.bukkit.entity.Display;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.inventory.Inventory;
@@ -54,6 +58,8 @@ public final class CraftConsole {
             "  inv <player>                         prints the player's open inventory, else the player's own",
             "  click <player> <slot>                the player clicks a slot of the open inventory",
             "  rightclick <player> [<x> <y> <z>]    the player (turned to the block) right-clicks with the held item",
+            "  rightclickentity <player> <x> <y> <z> the player right-clicks an entity in the block (no display, no player)",
+            "  hold <player> <slot>                 the player holds the hotbar slot (0-8)",
             "  plugin <name>                        loads a stand-in plug-in shipped with the server: MapEngine",
             "  players                              lists the players",
             "  stop                                 stops the server");
@@ -113,6 +119,8 @@ public final class CraftConsole {
             case "inv" -> inv(args);
             case "click" -> click(args);
             case "rightclick" -> rightClick(args);
+            case "rightclickentity" -> rightClickEntity(args);
+            case "hold" -> hold(args);
             case "plugin" -> plugin(args);
             case "players" -> players();
             case "stop" -> server.stop();
@@ -379,7 +387,8 @@ public final class CraftConsole {
 
     /**
      * Turns the player's eyes to the centre of the block given (kept in the air when it is air)
-     * and fires PlayerInteractEvent with the item in the main hand.
+     * and fires PlayerInteractEvent with the item in the main hand and the block's face turned
+     * most to the player's eyes.
      */
     private void rightClick(String[] args) {
         String syntax = "rightclick <player> [<x> <y> <z>]";
@@ -389,6 +398,7 @@ public final class CraftConsole {
         }
         CraftPlayer player = server.join(args[0]);
         Block block = null;
+        BlockFace face = null;
         if (args.length == 4) {
             try {
                 block = player.getWorld().getBlockAt(Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
@@ -397,12 +407,60 @@ public final class CraftConsole {
                 return;
             }
             Vector centre = new Vector(block.getX() + 0.5, block.getY() + 0.5, block.getZ() + 0.5);
-            player.teleport(player.getLocation().setDirection(centre.subtract(player.getEyeLocation().toVector())));
+            Vector toEyes = player.getEyeLocation().toVector().subtract(centre);
+            player.teleport(player.getLocation().setDirection(toEyes.clone().multiply(-1)));
             block = block.getType().isAir() ? null : block;
+            face = block == null ? null : faceTowards(toEyes);
         }
         ItemStack item = player.getInventory().getItemInMainHand();
         server.getPluginManager().callEvent(new PlayerInteractEvent(player,
-                block == null ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK, item.getType().isAir() ? null : item, block, null));
+                block == null ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK, item.getType().isAir() ? null : item, block, face));
+    }
+
+    private static BlockFace faceTowards(Vector direction) {
+        double x = Math.abs(direction.getX());
+        double y = Math.abs(direction.getY());
+        double z = Math.abs(direction.getZ());
+        if (y >= x && y >= z) {
+            return direction.getY() > 0 ? BlockFace.UP : BlockFace.DOWN;
+        }
+        if (x >= z) {
+            return direction.getX() > 0 ? BlockFace.EAST : BlockFace.WEST;
+        }
+        return direction.getZ() > 0 ? BlockFace.SOUTH : BlockFace.NORTH;
+    }
+
+    /** Fires PlayerInteractEntityEvent on the first entity in the block, not a display nor a player. */
+    private void rightClickEntity(String[] args) {
+        String syntax = "rightclickentity <player> <x> <y> <z>";
+        int[] xyz = new int[3];
+        try {
+            for (int i = 0; i < 3; i++) {
+                xyz[i] = Integer.parseInt(args[i + 1]);
+            }
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            usage(syntax);
+            return;
+        }
+        CraftPlayer player = server.join(args[0]);
+        Entity clicked = player.getWorld().getEntities().stream()
+                .filter(entity -> !(entity instanceof Display) && !(entity instanceof Player))
+                .filter(entity -> entity.getLocation().getBlockX() == xyz[0]
+                        && entity.getLocation().getBlockY() == xyz[1] && entity.getLocation().getBlockZ() == xyz[2])
+                .findFirst().orElse(null);
+        if (clicked == null) {
+            server.println("No entity to click at " + xyz[0] + " " + xyz[1] + " " + xyz[2]);
+            return;
+        }
+        server.getPluginManager().callEvent(new PlayerInteractEntityEvent(player, clicked));
+    }
+
+    private void hold(String[] args) {
+        try {
+            server.join(args[0]).getInventory().setHeldItemSlot(Integer.parseInt(args[1]));
+        } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
+            usage("hold <player> <slot 0-8>");
+        }
     }
 
     /** Loads and enables the stand-in plug-in whose plugin.yml is standins/<name>/plugin.yml in the server. */

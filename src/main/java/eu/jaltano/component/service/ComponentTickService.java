@@ -1,0 +1,43 @@
+package eu.jaltano.component.service;
+
+import eu.jaltano.JaltaNoPlugin;
+import eu.jaltano.area.Area;
+import eu.jaltano.area.UnloadedArea;
+import eu.jaltano.area.manager.AreaManager;
+import eu.jaltano.component.cubedistributor.service.CubeDistributorService;
+import eu.jaltano.component.cubepressureplate.service.CubePressurePlateDetectionService;
+
+import java.util.List;
+
+import org.bukkit.Bukkit;
+
+/**
+ * Each tick, updates the pressure plates, then the cube distributors, of every active area.
+ */
+public final class ComponentTickService {
+
+    private static final ComponentTickService INSTANCE = new ComponentTickService();
+
+    private ComponentTickService() {
+    }
+
+    public static ComponentTickService getInstance() {
+        return INSTANCE;
+    }
+
+    public void start(JaltaNoPlugin plugin) {
+        Bukkit.getScheduler().runTaskTimer(plugin, this::tick, 1L, 1L);
+    }
+
+    private void tick() {
+        List<Area> activeAreas = AreaManager.getInstance().getAllAreas().stream()
+                .filter(UnloadedArea::isLoaded)
+                .map(UnloadedArea::getLoadedArea)
+                .filter(Area::isActivated)
+                .toList();
+        for (Area area : activeAreas) {
+            CubePressurePlateDetectionService.getInstance().update(area);
+            CubeDistributorService.getInstance().update(area);
+        }
+    }
+}
