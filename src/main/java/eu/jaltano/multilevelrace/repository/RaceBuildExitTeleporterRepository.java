@@ -1,5 +1,6 @@
 package eu.jaltano.multilevelrace.repository;
 
+import eu.jaltano.common.database.Queries;
 import eu.jaltano.multilevelrace.ExitTeleporter;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public final class RaceBuildExitTeleporterRepository {
      * The build's exit teleporters; one in a world not loaded is left out.
      */
     public static List<ExitTeleporter> findByBuildId(int buildId) {
-        return RaceQueries.query("SELECT `level_index`, `copy_index`, `world`, `x`, `y`, `z` FROM race_build_exit_teleporter WHERE `build_id` = ?",
+        return Queries.query("SELECT `level_index`, `copy_index`, `world`, `x`, `y`, `z` FROM race_build_exit_teleporter WHERE `build_id` = ?",
                 rs -> new ExitTeleporter(rs.getInt(1), rs.getInt(2),
                         new Location(Bukkit.getWorld(rs.getString(3)), rs.getDouble(4), rs.getDouble(5), rs.getDouble(6))),
                 buildId).stream().filter(teleporter -> teleporter.location().getWorld() != null).toList();
@@ -38,16 +39,16 @@ public final class RaceBuildExitTeleporterRepository {
 
     public static void create(int buildId, ExitTeleporter teleporter) {
         Location location = teleporter.location();
-        RaceQueries.insert("INSERT INTO race_build_exit_teleporter (`build_id`, `level_index`, `copy_index`, `world`, `x`, `y`, `z`)"
+        Queries.insert("INSERT INTO race_build_exit_teleporter (`build_id`, `level_index`, `copy_index`, `world`, `x`, `y`, `z`)"
                         + " VALUES (?, ?, ?, ?, ?, ?, ?)", buildId, teleporter.levelIndex(), teleporter.copyIndex(),
                 location.getWorld().getName(), location.getX(), location.getY(), location.getZ());
     }
 
     public static void deleteByLevel(int buildId, int levelIndex) {
-        RaceQueries.update("DELETE FROM race_build_exit_teleporter WHERE `build_id` = ? AND `level_index` = ?", buildId, levelIndex);
+        Queries.update("DELETE FROM race_build_exit_teleporter WHERE `build_id` = ? AND `level_index` = ?", buildId, levelIndex);
     }
 
     public static void deleteByBuildId(int buildId) {
-        RaceQueries.update("DELETE FROM race_build_exit_teleporter WHERE `build_id` = ?", buildId);
+        Queries.update("DELETE FROM race_build_exit_teleporter WHERE `build_id` = ?", buildId);
     }
 }

@@ -1,5 +1,6 @@
 package eu.jaltano.multilevelrace.repository;
 
+import eu.jaltano.common.database.Queries;
 import eu.jaltano.multilevelrace.BuildLevel;
 
 import java.util.List;
@@ -27,16 +28,16 @@ public final class RaceBuildLevelRepository {
      * The build's levels in their order.
      */
     public static List<BuildLevel> findByBuildId(int buildId) {
-        return RaceQueries.query("SELECT `order_index`, `level_name` FROM race_build_level WHERE `build_id` = ? ORDER BY `order_index`",
+        return Queries.query("SELECT `order_index`, `level_name` FROM race_build_level WHERE `build_id` = ? ORDER BY `order_index`",
                 rs -> new BuildLevel(rs.getInt(1), rs.getString(2)), buildId);
     }
 
     public static void create(int buildId, BuildLevel level) {
-        RaceQueries.insert("INSERT INTO race_build_level (`build_id`, `order_index`, `level_name`) VALUES (?, ?, ?)",
+        Queries.insert("INSERT INTO race_build_level (`build_id`, `order_index`, `level_name`) VALUES (?, ?, ?)",
                 buildId, level.getOrderIndex(), level.getLevelName());
     }
 
     public static void deleteByBuildId(int buildId) {
-        RaceQueries.update("DELETE FROM race_build_level WHERE `build_id` = ?", buildId);
+        Queries.update("DELETE FROM race_build_level WHERE `build_id` = ?", buildId);
     }
 }

@@ -2,6 +2,7 @@ package eu.jaltano.multilevelrace.repository;
 
 import eu.jaltano.JaltaNoPlugin;
 import eu.jaltano.common.database.Errors;
+import eu.jaltano.common.database.Queries;
 import eu.jaltano.multilevelrace.BuildPlacement;
 
 import java.sql.Connection;
@@ -74,17 +75,17 @@ public final class RaceBuildPlacementRepository {
         if (buildId == null) {
             return List.of();
         }
-        return RaceQueries.query("SELECT `area_id`, `level_index`, `copy_index` FROM race_build_placement WHERE `build_id` = ?"
+        return Queries.query("SELECT `area_id`, `level_index`, `copy_index` FROM race_build_placement WHERE `build_id` = ?"
                         + " ORDER BY `level_index`, `copy_index`, `_id`",
                 rs -> new BuildPlacement(rs.getInt(1), rs.getInt(2), rs.getInt(3)), buildId);
     }
 
     public static void create(int buildId, BuildPlacement placement) {
-        RaceQueries.insert("INSERT INTO race_build_placement (`build_id`, `area_id`, `level_index`, `copy_index`) VALUES (?, ?, ?, ?)",
+        Queries.insert("INSERT INTO race_build_placement (`build_id`, `area_id`, `level_index`, `copy_index`) VALUES (?, ?, ?, ?)",
                 buildId, placement.areaId(), placement.levelIndex(), placement.copyIndex());
     }
 
     public static void deleteByBuildId(int buildId) {
-        RaceQueries.update("DELETE FROM race_build_placement WHERE `build_id` = ?", buildId);
+        Queries.update("DELETE FROM race_build_placement WHERE `build_id` = ?", buildId);
     }
 }

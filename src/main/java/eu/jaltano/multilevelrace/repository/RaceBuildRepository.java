@@ -1,5 +1,6 @@
 package eu.jaltano.multilevelrace.repository;
 
+import eu.jaltano.common.database.Queries;
 import eu.jaltano.multilevelrace.Build;
 import eu.jaltano.multilevelrace.BuildState;
 import eu.jaltano.multilevelrace.PlayersPerCopy;
@@ -33,7 +34,7 @@ public final class RaceBuildRepository {
      * read as none.
      */
     public static List<Build> findAll() {
-        return RaceQueries.query("SELECT `_id`, `name`, `state`, `players_per_copy`, `copies_count`, `spawn_world`,"
+        return Queries.query("SELECT `_id`, `name`, `state`, `players_per_copy`, `copies_count`, `spawn_world`,"
                 + " `spawn_x`, `spawn_y`, `spawn_z`, `spawn_yaw`, `spawn_pitch` FROM race_build ORDER BY `_id`", rs -> {
                     Build build = new Build(rs.getString(2), BuildState.valueOf(rs.getString(3)),
                             PlayersPerCopy.valueOf(rs.getString(4)), rs.getInt(5));
@@ -51,7 +52,7 @@ public final class RaceBuildRepository {
      * The new build's id; null when it failed.
      */
     public static Integer create(Build build) {
-        return RaceQueries.insert("INSERT INTO race_build (`name`, `state`, `players_per_copy`, `copies_count`) VALUES (?, ?, ?, ?)",
+        return Queries.insert("INSERT INTO race_build (`name`, `state`, `players_per_copy`, `copies_count`) VALUES (?, ?, ?, ?)",
                 build.getName(), build.getState().name(), build.getPlayersPerCopy().name(), build.getCopiesCount());
     }
 
@@ -60,7 +61,7 @@ public final class RaceBuildRepository {
      */
     public static void update(Build build) {
         Location spawn = build.getSpawnAnchorLocation();
-        RaceQueries.update("UPDATE race_build SET `state` = ?, `players_per_copy` = ?, `copies_count` = ?, `spawn_world` = ?,"
+        Queries.update("UPDATE race_build SET `state` = ?, `players_per_copy` = ?, `copies_count` = ?, `spawn_world` = ?,"
                         + " `spawn_x` = ?, `spawn_y` = ?, `spawn_z` = ?, `spawn_yaw` = ?, `spawn_pitch` = ? WHERE `_id` = ?",
                 build.getState().name(), build.getPlayersPerCopy().name(), build.getCopiesCount(),
                 spawn == null ? null : spawn.getWorld().getName(), spawn == null ? null : spawn.getX(),
@@ -69,6 +70,6 @@ public final class RaceBuildRepository {
     }
 
     public static void delete(int buildId) {
-        RaceQueries.update("DELETE FROM race_build WHERE `_id` = ?", buildId);
+        Queries.update("DELETE FROM race_build WHERE `_id` = ?", buildId);
     }
 }

@@ -1,5 +1,6 @@
 package eu.jaltano.multilevelrace.repository;
 
+import eu.jaltano.common.database.Queries;
 import eu.jaltano.multilevelrace.RaceResult;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public final class RaceResultRepository {
     }
 
     public static void create(int runId, UUID playerUuid, int levelIndex, long duration) {
-        RaceQueries.insert("INSERT INTO race_result (`run_id`, `player_uuid`, `level_index`, `duration`) VALUES (?, ?, ?, ?)",
+        Queries.insert("INSERT INTO race_result (`run_id`, `player_uuid`, `level_index`, `duration`) VALUES (?, ?, ?, ?)",
                 runId, playerUuid.toString(), levelIndex, duration);
     }
 
@@ -33,7 +34,7 @@ public final class RaceResultRepository {
      * The run's finishes from the fastest, with the copy of each player's group, from the offset.
      */
     public static List<RaceResult> findByRunId(int runId, int offset, int limit) {
-        return RaceQueries.query("SELECT r.`player_uuid`, g.`copy_index`, r.`duration` FROM race_result r"
+        return Queries.query("SELECT r.`player_uuid`, g.`copy_index`, r.`duration` FROM race_result r"
                         + " JOIN race_run_group g ON g.`run_id` = r.`run_id`"
                         + " JOIN race_run_group_member m ON m.`group_id` = g.`_id` AND m.`player_uuid` = r.`player_uuid`"
                         + " WHERE r.`run_id` = ? ORDER BY r.`duration`, r.`_id` LIMIT ? OFFSET ?",
@@ -41,10 +42,10 @@ public final class RaceResultRepository {
     }
 
     public static int countByRunId(int runId) {
-        return RaceQueries.query("SELECT COUNT(*) FROM race_result WHERE `run_id` = ?", rs -> rs.getInt(1), runId).stream().findFirst().orElse(0);
+        return Queries.query("SELECT COUNT(*) FROM race_result WHERE `run_id` = ?", rs -> rs.getInt(1), runId).stream().findFirst().orElse(0);
     }
 
     public static void deleteByBuildId(int buildId) {
-        RaceQueries.update("DELETE FROM race_result WHERE `run_id` IN (SELECT `_id` FROM race_run WHERE `build_id` = ?)", buildId);
+        Queries.update("DELETE FROM race_result WHERE `run_id` IN (SELECT `_id` FROM race_run WHERE `build_id` = ?)", buildId);
     }
 }

@@ -1,5 +1,7 @@
 package eu.jaltano.multilevelrace.repository;
 
+import eu.jaltano.common.database.Queries;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -23,11 +25,11 @@ public final class RaceRunGroupMemberRepository {
     }
 
     public static void create(int groupId, UUID playerUuid) {
-        RaceQueries.update("INSERT INTO race_run_group_member (`group_id`, `player_uuid`) VALUES (?, ?)", groupId, playerUuid.toString());
+        Queries.update("INSERT INTO race_run_group_member (`group_id`, `player_uuid`) VALUES (?, ?)", groupId, playerUuid.toString());
     }
 
     public static void deleteByBuildId(int buildId) {
-        RaceQueries.update("DELETE FROM race_run_group_member WHERE `group_id` IN (SELECT g.`_id` FROM race_run_group g"
+        Queries.update("DELETE FROM race_run_group_member WHERE `group_id` IN (SELECT g.`_id` FROM race_run_group g"
                 + " JOIN race_run r ON r.`_id` = g.`run_id` WHERE r.`build_id` = ?)", buildId);
     }
 }

@@ -1,5 +1,7 @@
 package eu.jaltano.multilevelrace.repository;
 
+import eu.jaltano.common.database.Queries;
+
 import java.util.List;
 
 /**
@@ -25,10 +27,10 @@ public final class RaceRunGroupRepository {
      * A new group of the run, racing in the copy; its id, or null when it failed.
      */
     public static Integer create(int runId, int copyIndex) {
-        return RaceQueries.insert("INSERT INTO race_run_group (`run_id`, `copy_index`) VALUES (?, ?)", runId, copyIndex);
+        return Queries.insert("INSERT INTO race_run_group (`run_id`, `copy_index`) VALUES (?, ?)", runId, copyIndex);
     }
 
     public static void deleteByBuildId(int buildId) {
-        RaceQueries.update("DELETE FROM race_run_group WHERE `run_id` IN (SELECT `_id` FROM race_run WHERE `build_id` = ?)", buildId);
+        Queries.update("DELETE FROM race_run_group WHERE `run_id` IN (SELECT `_id` FROM race_run WHERE `build_id` = ?)", buildId);
     }
 }

@@ -1,5 +1,6 @@
 package eu.jaltano.multilevelrace.repository;
 
+import eu.jaltano.common.database.Queries;
 import eu.jaltano.multilevelrace.RaceRun;
 
 import java.util.List;
@@ -24,7 +25,7 @@ public final class RaceRunRepository {
     }
 
     public static boolean hasRunningRun(Integer buildId) {
-        return !RaceQueries.query("SELECT 1 FROM race_run WHERE `build_id` = ? AND `status` = ?", rs -> true,
+        return !Queries.query("SELECT 1 FROM race_run WHERE `build_id` = ? AND `status` = ?", rs -> true,
                 buildId, RaceRun.RUNNING).isEmpty();
     }
 
@@ -32,7 +33,7 @@ public final class RaceRunRepository {
      * The build's runs, oldest first.
      */
     public static List<RaceRun> findByBuildId(int buildId) {
-        return RaceQueries.query("SELECT `_id`, `status`, `started_at` FROM race_run WHERE `build_id` = ? ORDER BY `_id`",
+        return Queries.query("SELECT `_id`, `status`, `started_at` FROM race_run WHERE `build_id` = ? ORDER BY `_id`",
                 rs -> new RaceRun(rs.getInt(1), rs.getString(2), rs.getLong(3)), buildId);
     }
 
@@ -40,23 +41,23 @@ public final class RaceRunRepository {
      * A new running run; its id, or null when it failed.
      */
     public static Integer create(int buildId, long startedAt) {
-        return RaceQueries.insert("INSERT INTO race_run (`build_id`, `status`, `started_at`) VALUES (?, ?, ?)",
+        return Queries.insert("INSERT INTO race_run (`build_id`, `status`, `started_at`) VALUES (?, ?, ?)",
                 buildId, RaceRun.RUNNING, startedAt);
     }
 
     public static void end(int runId, String status, long endedAt) {
-        RaceQueries.update("UPDATE race_run SET `status` = ?, `ended_at` = ? WHERE `_id` = ?", status, endedAt, runId);
+        Queries.update("UPDATE race_run SET `status` = ?, `ended_at` = ? WHERE `_id` = ?", status, endedAt, runId);
     }
 
     /**
      * Stops the runs still marked running: a stop of the server cut them.
      */
     public static void stopRunningRuns(long endedAt) {
-        RaceQueries.update("UPDATE race_run SET `status` = ?, `ended_at` = ? WHERE `status` = ?",
+        Queries.update("UPDATE race_run SET `status` = ?, `ended_at` = ? WHERE `status` = ?",
                 RaceRun.STOPPED, endedAt, RaceRun.RUNNING);
     }
 
     public static void deleteByBuildId(int buildId) {
-        RaceQueries.update("DELETE FROM race_run WHERE `build_id` = ?", buildId);
+        Queries.update("DELETE FROM race_run WHERE `build_id` = ?", buildId);
     }
 }

@@ -110,6 +110,7 @@ class PlayingAnAreaTest {
         walk("Bob", "20", "30");
 
         walk("Alice", "5", "5");
+        Thread.sleep(20);
         walk("Alice", "9", "9");
         long record = Long.parseLong(row("SELECT record_duration FROM area_player_stats WHERE nb_victories = 2"));
         assertTrue(record > 0);

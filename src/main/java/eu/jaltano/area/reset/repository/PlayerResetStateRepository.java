@@ -1,12 +1,8 @@
 package eu.jaltano.area.reset.repository;
 
 import eu.jaltano.JaltaNoPlugin;
-import eu.jaltano.common.database.Errors;
+import eu.jaltano.common.database.Queries;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.Optional;
 import java.util.UUID;
 
@@ -25,42 +21,18 @@ public final class PlayerResetStateRepository {
     }
 
     public static void upsert(UUID playerUUID, String gameMode) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        String query = plugin.getPluginDatabase().isSqlLite()
+        String query = JaltaNoPlugin.getInstance().getPluginDatabase().isSqlLite()
                 ? "INSERT OR REPLACE INTO player_reset_state (player_uuid, game_mode) VALUES (?, ?)"
                 : "INSERT INTO player_reset_state (player_uuid, game_mode) VALUES (?, ?) ON DUPLICATE KEY UPDATE game_mode = VALUES(game_mode)";
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement(query)) {
-            ps.setString(1, playerUUID.toString());
-            ps.setString(2, gameMode);
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update(query, playerUUID.toString(), gameMode);
     }
 
     public static void delete(UUID playerUUID) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("DELETE FROM player_reset_state WHERE player_uuid = ?")) {
-            ps.setString(1, playerUUID.toString());
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("DELETE FROM player_reset_state WHERE player_uuid = ?", playerUUID.toString());
     }
 
     public static Optional<String> findGameMode(UUID playerUUID) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("SELECT game_mode FROM player_reset_state WHERE player_uuid = ?")) {
-            ps.setString(1, playerUUID.toString());
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? Optional.of(rs.getString(1)) : Optional.empty();
-            }
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-            return Optional.empty();
-        }
+        return Queries.first("SELECT game_mode FROM player_reset_state WHERE player_uuid = ?", rs -> rs.getString(1),
+                playerUUID.toString());
     }
 }

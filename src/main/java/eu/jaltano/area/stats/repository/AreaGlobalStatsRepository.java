@@ -1,11 +1,7 @@
 package eu.jaltano.area.stats.repository;
 
 import eu.jaltano.JaltaNoPlugin;
-import eu.jaltano.common.database.Errors;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
+import eu.jaltano.common.database.Queries;
 
 /**
  * The area_global_stats table: the figures of each area over all players.
@@ -26,44 +22,23 @@ public final class AreaGlobalStatsRepository {
      * victories, and the best record duration among the won runs (0 when there is none).
      */
     public static void recalculate(int areaId) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
         String query = "INSERT INTO area_global_stats (area_id, nb_players, nb_victories, best_record_duration)"
                 + " SELECT ?, COUNT(*), COALESCE(SUM(nb_victories), 0),"
                 + " COALESCE(MIN(CASE WHEN nb_victories > 0 AND record_duration > 0 THEN record_duration END), 0)"
                 + " FROM area_player_stats WHERE area_id = ?"
-                + (plugin.getPluginDatabase().isSqlLite()
+                + (JaltaNoPlugin.getInstance().getPluginDatabase().isSqlLite()
                 ? " ON CONFLICT (area_id) DO UPDATE SET nb_players = excluded.nb_players,"
                 + " nb_victories = excluded.nb_victories, best_record_duration = excluded.best_record_duration"
                 : " ON DUPLICATE KEY UPDATE nb_players = VALUES(nb_players),"
                 + " nb_victories = VALUES(nb_victories), best_record_duration = VALUES(best_record_duration)");
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement(query)) {
-            ps.setInt(1, areaId);
-            ps.setInt(2, areaId);
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update(query, areaId, areaId);
     }
 
     public static void deleteByAreaId(int areaId) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("DELETE FROM area_global_stats WHERE area_id = ?")) {
-            ps.setInt(1, areaId);
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("DELETE FROM area_global_stats WHERE area_id = ?", areaId);
     }
 
     public static void deleteAll() {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("DELETE FROM area_global_stats")) {
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("DELETE FROM area_global_stats");
     }
 }

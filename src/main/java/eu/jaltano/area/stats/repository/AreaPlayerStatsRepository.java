@@ -2,14 +2,10 @@ package eu.jaltano.area.stats.repository;
 
 import eu.jaltano.JaltaNoPlugin;
 import eu.jaltano.area.stats.entity.AreaPlayerStatsEntity;
-import eu.jaltano.common.database.Errors;
+import eu.jaltano.common.database.Queries;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Types;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
@@ -35,21 +31,8 @@ public final class AreaPlayerStatsRepository {
     }
 
     public static Optional<AreaPlayerStatsEntity> findByAreaAndPlayer(int areaId, UUID playerUUID) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement(
-                     "SELECT _id, " + COLUMNS + " FROM area_player_stats WHERE area_id = ? AND player_uuid = ?")) {
-            ps.setInt(1, areaId);
-            ps.setString(2, playerUUID.toString());
-            try (ResultSet rs = ps.executeQuery()) {
-                if (rs.next()) {
-                    return Optional.of(toEntity(rs));
-                }
-            }
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
-        return Optional.empty();
+        return Queries.first("SELECT _id, " + COLUMNS + " FROM area_player_stats WHERE area_id = ? AND player_uuid = ?",
+                AreaPlayerStatsRepository::toEntity, areaId, playerUUID.toString());
     }
 
     /**
@@ -57,9 +40,8 @@ public final class AreaPlayerStatsRepository {
      * existing one.
      */
     public static void upsert(AreaPlayerStatsEntity entity) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
         String query = "INSERT INTO area_player_stats (" + COLUMNS + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)"
-                + (plugin.getPluginDatabase().isSqlLite()
+                + (JaltaNoPlugin.getInstance().getPluginDatabase().isSqlLite()
                 ? " ON CONFLICT (area_id, player_uuid) DO UPDATE SET nb_entries = excluded.nb_entries,"
                 + " nb_victories = excluded.nb_victories, record_duration = excluded.record_duration,"
                 + " record_nb_actions = excluded.record_nb_actions, record_nb_steps = excluded.record_nb_steps,"
@@ -76,104 +58,35 @@ public final class AreaPlayerStatsRepository {
                 + " first_run_won_nb_actions = VALUES(first_run_won_nb_actions),"
                 + " first_run_won_nb_steps = VALUES(first_run_won_nb_steps),"
                 + " first_run_won_nb_bonus = VALUES(first_run_won_nb_bonus)");
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement(query)) {
-            ps.setInt(1, entity.getAreaId());
-            ps.setString(2, entity.getPlayerUUID());
-            ps.setInt(3, entity.getNbEntries());
-            ps.setInt(4, entity.getNbVictories());
-            ps.setLong(5, entity.getRecordDuration());
-            ps.setInt(6, entity.getRecordNbActions());
-            ps.setInt(7, entity.getRecordNbSteps());
-            ps.setInt(8, entity.getRecordNbBonus());
-            ps.setLong(9, entity.getTotalTimeSpent());
-            ps.setObject(10, entity.getFirstRunWonDuration(), Types.BIGINT);
-            ps.setObject(11, entity.getFirstRunWonNbActions(), Types.INTEGER);
-            ps.setObject(12, entity.getFirstRunWonNbSteps(), Types.INTEGER);
-            ps.setObject(13, entity.getFirstRunWonNbBonus(), Types.INTEGER);
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update(query, entity.getAreaId(), entity.getPlayerUUID(), entity.getNbEntries(), entity.getNbVictories(),
+                entity.getRecordDuration(), entity.getRecordNbActions(), entity.getRecordNbSteps(),
+                entity.getRecordNbBonus(), entity.getTotalTimeSpent(), entity.getFirstRunWonDuration(),
+                entity.getFirstRunWonNbActions(), entity.getFirstRunWonNbSteps(), entity.getFirstRunWonNbBonus());
     }
 
     public static List<String> findPlayerUUIDsByAreaId(int areaId) {
-        List<String> playerUUIDs = new ArrayList<>();
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("SELECT player_uuid FROM area_player_stats WHERE area_id = ?")) {
-            ps.setInt(1, areaId);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    playerUUIDs.add(rs.getString(1));
-                }
-            }
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
-        return playerUUIDs;
+        return Queries.query("SELECT player_uuid FROM area_player_stats WHERE area_id = ?", rs -> rs.getString(1), areaId);
     }
 
     public static Set<Integer> findAreaIdsByPlayer(UUID playerUUID) {
-        Set<Integer> areaIds = new HashSet<>();
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("SELECT area_id FROM area_player_stats WHERE player_uuid = ?")) {
-            ps.setString(1, playerUUID.toString());
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    areaIds.add(rs.getInt(1));
-                }
-            }
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
-        return areaIds;
+        return new HashSet<>(Queries.query("SELECT area_id FROM area_player_stats WHERE player_uuid = ?",
+                rs -> rs.getInt(1), playerUUID.toString()));
     }
 
     public static void deleteByAreaId(int areaId) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("DELETE FROM area_player_stats WHERE area_id = ?")) {
-            ps.setInt(1, areaId);
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("DELETE FROM area_player_stats WHERE area_id = ?", areaId);
     }
 
     public static void deleteByPlayer(UUID playerUUID) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("DELETE FROM area_player_stats WHERE player_uuid = ?")) {
-            ps.setString(1, playerUUID.toString());
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("DELETE FROM area_player_stats WHERE player_uuid = ?", playerUUID.toString());
     }
 
     public static void deleteByAreaAndPlayer(int areaId, UUID playerUUID) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement(
-                     "DELETE FROM area_player_stats WHERE area_id = ? AND player_uuid = ?")) {
-            ps.setInt(1, areaId);
-            ps.setString(2, playerUUID.toString());
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("DELETE FROM area_player_stats WHERE area_id = ? AND player_uuid = ?", areaId, playerUUID.toString());
     }
 
     public static void deleteAll() {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("DELETE FROM area_player_stats")) {
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("DELETE FROM area_player_stats");
     }
 
     private static AreaPlayerStatsEntity toEntity(ResultSet rs) throws SQLException {

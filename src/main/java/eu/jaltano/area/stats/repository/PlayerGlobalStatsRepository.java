@@ -1,11 +1,8 @@
 package eu.jaltano.area.stats.repository;
 
 import eu.jaltano.JaltaNoPlugin;
-import eu.jaltano.common.database.Errors;
+import eu.jaltano.common.database.Queries;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.UUID;
 
 /**
@@ -27,36 +24,21 @@ public final class PlayerGlobalStatsRepository {
      * time spent over all areas. The last known name is left as it is.
      */
     public static void recalculate(UUID playerUUID) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
         String query = "INSERT INTO player_global_stats (player_uuid, nb_areas_won, total_time_spent)"
                 + " SELECT ?, COUNT(CASE WHEN nb_victories > 0 THEN 1 END), COALESCE(SUM(total_time_spent), 0)"
                 + " FROM area_player_stats WHERE player_uuid = ?"
-                + (plugin.getPluginDatabase().isSqlLite()
+                + (JaltaNoPlugin.getInstance().getPluginDatabase().isSqlLite()
                 ? " ON CONFLICT (player_uuid) DO UPDATE SET nb_areas_won = excluded.nb_areas_won,"
                 + " total_time_spent = excluded.total_time_spent"
                 : " ON DUPLICATE KEY UPDATE nb_areas_won = VALUES(nb_areas_won),"
                 + " total_time_spent = VALUES(total_time_spent)");
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement(query)) {
-            ps.setString(1, playerUUID.toString());
-            ps.setString(2, playerUUID.toString());
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update(query, playerUUID.toString(), playerUUID.toString());
     }
 
     /**
      * Zeroes every player's counters; the rows and their last known names stay.
      */
     public static void resetAllCountersKeepName() {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement(
-                     "UPDATE player_global_stats SET nb_areas_won = 0, total_time_spent = 0")) {
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("UPDATE player_global_stats SET nb_areas_won = 0, total_time_spent = 0");
     }
 }

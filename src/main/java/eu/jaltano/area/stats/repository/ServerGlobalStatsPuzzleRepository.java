@@ -2,12 +2,8 @@ package eu.jaltano.area.stats.repository;
 
 import eu.jaltano.JaltaNoPlugin;
 import eu.jaltano.area.stats.entity.ServerGlobalStatsPuzzleEntity;
-import eu.jaltano.common.database.Errors;
+import eu.jaltano.common.database.Queries;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.Optional;
 
 /**
@@ -28,46 +24,22 @@ public final class ServerGlobalStatsPuzzleRepository {
      * Inserts the single row when it is missing.
      */
     public static void initIfAbsent() {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        String query = plugin.getPluginDatabase().isSqlLite()
+        Queries.update(JaltaNoPlugin.getInstance().getPluginDatabase().isSqlLite()
                 ? "INSERT OR IGNORE INTO server_global_stats_puzzle (_id) VALUES (1)"
-                : "INSERT IGNORE INTO server_global_stats_puzzle (_id) VALUES (1)";
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement(query)) {
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+                : "INSERT IGNORE INTO server_global_stats_puzzle (_id) VALUES (1)");
     }
 
     public static Optional<ServerGlobalStatsPuzzleEntity> find() {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement(
-                     "SELECT nb_areas, nb_components_total FROM server_global_stats_puzzle WHERE _id = 1");
-             ResultSet rs = ps.executeQuery()) {
-            if (rs.next()) {
-                ServerGlobalStatsPuzzleEntity entity = new ServerGlobalStatsPuzzleEntity();
-                entity.setNbAreas(rs.getInt("nb_areas"));
-                entity.setNbComponentsTotal(rs.getInt("nb_components_total"));
-                return Optional.of(entity);
-            }
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
-        return Optional.empty();
+        return Queries.first("SELECT nb_areas, nb_components_total FROM server_global_stats_puzzle WHERE _id = 1", rs -> {
+            ServerGlobalStatsPuzzleEntity entity = new ServerGlobalStatsPuzzleEntity();
+            entity.setNbAreas(rs.getInt("nb_areas"));
+            entity.setNbComponentsTotal(rs.getInt("nb_components_total"));
+            return entity;
+        });
     }
 
     public static void update(ServerGlobalStatsPuzzleEntity entity) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement(
-                     "UPDATE server_global_stats_puzzle SET nb_areas = ?, nb_components_total = ? WHERE _id = 1")) {
-            ps.setInt(1, entity.getNbAreas());
-            ps.setInt(2, entity.getNbComponentsTotal());
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("UPDATE server_global_stats_puzzle SET nb_areas = ?, nb_components_total = ? WHERE _id = 1",
+                entity.getNbAreas(), entity.getNbComponentsTotal());
     }
 }

@@ -1,11 +1,7 @@
 package eu.jaltano.area.stats.repository;
 
 import eu.jaltano.JaltaNoPlugin;
-import eu.jaltano.common.database.Errors;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
+import eu.jaltano.common.database.Queries;
 
 /**
  * The server_global_stats table: the server's figures, in one row.
@@ -25,16 +21,9 @@ public final class ServerGlobalStatsRepository {
      * Inserts the single row when it is missing.
      */
     public static void initIfAbsent() {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        String query = plugin.getPluginDatabase().isSqlLite()
+        Queries.update(JaltaNoPlugin.getInstance().getPluginDatabase().isSqlLite()
                 ? "INSERT OR IGNORE INTO server_global_stats (_id) VALUES (1)"
-                : "INSERT IGNORE INTO server_global_stats (_id) VALUES (1)";
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement(query)) {
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+                : "INSERT IGNORE INTO server_global_stats (_id) VALUES (1)");
     }
 
     /**
@@ -42,16 +31,10 @@ public final class ServerGlobalStatsRepository {
      * time spent.
      */
     public static void recalculate() {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("UPDATE server_global_stats SET"
-                     + " nb_players = (SELECT COUNT(DISTINCT player_uuid) FROM area_player_stats),"
-                     + " nb_victories = (SELECT COALESCE(SUM(nb_victories), 0) FROM area_player_stats),"
-                     + " total_time_spent = (SELECT COALESCE(SUM(total_time_spent), 0) FROM area_player_stats)"
-                     + " WHERE _id = 1")) {
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("UPDATE server_global_stats SET"
+                + " nb_players = (SELECT COUNT(DISTINCT player_uuid) FROM area_player_stats),"
+                + " nb_victories = (SELECT COALESCE(SUM(nb_victories), 0) FROM area_player_stats),"
+                + " total_time_spent = (SELECT COALESCE(SUM(total_time_spent), 0) FROM area_player_stats)"
+                + " WHERE _id = 1");
     }
 }

@@ -1,11 +1,8 @@
 package eu.jaltano.component.bonus.repository;
 
 import eu.jaltano.JaltaNoPlugin;
-import eu.jaltano.common.database.Errors;
+import eu.jaltano.common.database.Queries;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.UUID;
 
 /**
@@ -28,71 +25,32 @@ public final class BonusObtainedRepository {
      * @return true when a row was created
      */
     public static boolean insertIfAbsent(int componentId, UUID playerUUID, String obtainedAt) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        String query = plugin.getPluginDatabase().isSqlLite()
+        String query = JaltaNoPlugin.getInstance().getPluginDatabase().isSqlLite()
                 ? "INSERT OR IGNORE INTO bonus_obtained (component_id, player_uuid, obtained_at) VALUES (?, ?, ?)"
                 : "INSERT IGNORE INTO bonus_obtained (component_id, player_uuid, obtained_at) VALUES (?, ?, ?)";
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement(query)) {
-            ps.setInt(1, componentId);
-            ps.setString(2, playerUUID.toString());
-            ps.setString(3, obtainedAt);
-            return ps.executeUpdate() > 0;
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-            return false;
-        }
+        return Queries.update(query, componentId, playerUUID.toString(), obtainedAt) > 0;
     }
 
     /**
      * Deletes the obtained bonuses of every player among the area's components.
      */
     public static void deleteByAreaId(int areaId) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement(
-                     "DELETE FROM bonus_obtained WHERE component_id IN (SELECT _id FROM component WHERE area_id = ?)")) {
-            ps.setInt(1, areaId);
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("DELETE FROM bonus_obtained WHERE component_id IN (SELECT _id FROM component WHERE area_id = ?)", areaId);
     }
 
     public static void deleteByPlayer(UUID playerUUID) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("DELETE FROM bonus_obtained WHERE player_uuid = ?")) {
-            ps.setString(1, playerUUID.toString());
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("DELETE FROM bonus_obtained WHERE player_uuid = ?", playerUUID.toString());
     }
 
     /**
      * Deletes the player's obtained bonuses among the area's components.
      */
     public static void deleteByAreaIdAndPlayer(int areaId, UUID playerUUID) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("DELETE FROM bonus_obtained WHERE player_uuid = ?"
-                     + " AND component_id IN (SELECT _id FROM component WHERE area_id = ?)")) {
-            ps.setString(1, playerUUID.toString());
-            ps.setInt(2, areaId);
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("DELETE FROM bonus_obtained WHERE player_uuid = ?"
+                + " AND component_id IN (SELECT _id FROM component WHERE area_id = ?)", playerUUID.toString(), areaId);
     }
 
     public static void deleteAll() {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("DELETE FROM bonus_obtained")) {
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("DELETE FROM bonus_obtained");
     }
 }

@@ -1,13 +1,8 @@
 package eu.jaltano.component.scheduledactions.repository;
 
-import eu.jaltano.JaltaNoPlugin;
-import eu.jaltano.common.database.Errors;
+import eu.jaltano.common.database.Queries;
 import eu.jaltano.component.scheduledactions.entity.ScheduledActionEntity;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,14 +25,7 @@ public final class ScheduledActionRepository {
     }
 
     public static void removeByComponentId(int componentId) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("DELETE FROM scheduled_action WHERE component_id = ?")) {
-            ps.setInt(1, componentId);
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("DELETE FROM scheduled_action WHERE component_id = ?", componentId);
     }
 
     /**
@@ -48,27 +36,18 @@ public final class ScheduledActionRepository {
         if (componentIds.isEmpty()) {
             return actions;
         }
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
         String placeholders = componentIds.stream().map(id -> "?").collect(Collectors.joining(","));
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement(
-                     "SELECT _id, component_id, type, delay FROM scheduled_action WHERE component_id IN (" + placeholders + ")")) {
-            int index = 1;
-            for (int id : componentIds) {
-                ps.setInt(index++, id);
-            }
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
+        List<ScheduledActionEntity> entities = Queries.query(
+                "SELECT _id, component_id, type, delay FROM scheduled_action WHERE component_id IN (" + placeholders + ")", rs -> {
                     ScheduledActionEntity entity = new ScheduledActionEntity();
                     entity.setId(rs.getInt("_id"));
                     entity.setComponentId(rs.getInt("component_id"));
                     entity.setType(rs.getString("type"));
                     entity.setDelay(rs.getInt("delay"));
-                    actions.computeIfAbsent(entity.getComponentId(), id -> new ArrayList<>()).add(entity);
-                }
-            }
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
+                    return entity;
+                }, componentIds.toArray());
+        for (ScheduledActionEntity entity : entities) {
+            actions.computeIfAbsent(entity.getComponentId(), id -> new ArrayList<>()).add(entity);
         }
         return actions;
     }

@@ -1,11 +1,6 @@
 package eu.jaltano.component.sync.repository;
 
-import eu.jaltano.JaltaNoPlugin;
-import eu.jaltano.common.database.Errors;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
+import eu.jaltano.common.database.Queries;
 
 /**
  * The component_sync table: the links between synchronised components.
@@ -22,25 +17,10 @@ public final class ComponentSyncRepository {
     }
 
     public static void deleteByAreaId(int areaId) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("DELETE FROM component_sync WHERE area_id = ?")) {
-            ps.setInt(1, areaId);
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("DELETE FROM component_sync WHERE area_id = ?", areaId);
     }
 
     public static void reassignAreaId(int fromAreaId, int toAreaId) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("UPDATE component_sync SET area_id = ? WHERE area_id = ?")) {
-            ps.setInt(1, toAreaId);
-            ps.setInt(2, fromAreaId);
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("UPDATE component_sync SET area_id = ? WHERE area_id = ?", toAreaId, fromAreaId);
     }
 }

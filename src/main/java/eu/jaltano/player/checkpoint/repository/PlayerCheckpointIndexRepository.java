@@ -1,11 +1,7 @@
 package eu.jaltano.player.checkpoint.repository;
 
-import eu.jaltano.JaltaNoPlugin;
-import eu.jaltano.common.database.Errors;
+import eu.jaltano.common.database.Queries;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.UUID;
 
 /**
@@ -26,16 +22,8 @@ public final class PlayerCheckpointIndexRepository {
      * Deletes the player's checkpoints (player_checkpoint) and their index (this table).
      */
     public static void clearPlayerCheckpointAndIndex(UUID playerUUID) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement checkpoints = conn.prepareStatement("DELETE FROM player_checkpoint WHERE player_uuid = ?");
-             PreparedStatement index = conn.prepareStatement("DELETE FROM player_checkpoint_index WHERE player_uuid = ?")) {
-            checkpoints.setString(1, playerUUID.toString());
-            checkpoints.executeUpdate();
-            index.setString(1, playerUUID.toString());
-            index.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
+        if (Queries.update("DELETE FROM player_checkpoint WHERE player_uuid = ?", playerUUID.toString()) >= 0) {
+            Queries.update("DELETE FROM player_checkpoint_index WHERE player_uuid = ?", playerUUID.toString());
         }
     }
 
@@ -43,14 +31,8 @@ public final class PlayerCheckpointIndexRepository {
      * Deletes every player's checkpoints and their index.
      */
     public static void clearAllCheckpointsAndIndexes() {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement checkpoints = conn.prepareStatement("DELETE FROM player_checkpoint");
-             PreparedStatement index = conn.prepareStatement("DELETE FROM player_checkpoint_index")) {
-            checkpoints.executeUpdate();
-            index.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
+        if (Queries.update("DELETE FROM player_checkpoint") >= 0) {
+            Queries.update("DELETE FROM player_checkpoint_index");
         }
     }
 }

@@ -1,11 +1,6 @@
 package eu.jaltano.component.lockkeychest.playerskeys.repository;
 
-import eu.jaltano.JaltaNoPlugin;
-import eu.jaltano.common.database.Errors;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
+import eu.jaltano.common.database.Queries;
 
 /**
  * The players_keys table: the keys each player took from key chests.
@@ -22,12 +17,6 @@ public final class PlayersKeysRepository {
     }
 
     public static void clearAllEntries() {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("DELETE FROM players_keys")) {
-            ps.executeUpdate();
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-        }
+        Queries.update("DELETE FROM players_keys");
     }
 }
