@@ -9,6 +9,12 @@ import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.StringJoiner;
 
 import org.betonquest.betonquest.api.BetonQuestApiService;
 import org.bukkit.craftbukkit.CraftConsole;
@@ -86,6 +92,52 @@ public final class TestServer {
         Path dataFolder = folder.resolve("plugins/JaltaNo");
         Files.createDirectories(dataFolder);
         Files.writeString(dataFolder.resolve("config.yml"), config);
+    }
+
+    /**
+     * Starts in the folder, where Alice, an operator, creates area 1 from (0, 60, 0) to
+     * (10, 70, 10); stops and runs the updates on the database.
+     */
+    public static void createArea(Path folder, String... updates) throws Exception {
+        TestServer server = new TestServer(folder);
+        server.run("op Alice");
+        server.run("as Alice jaltano area create 0 60 0 10 70 10");
+        server.stop();
+        sql(folder, updates);
+    }
+
+    /**
+     * Runs the updates on the SQLite database of the folder.
+     */
+    public static void sql(Path folder, String... updates) throws SQLException {
+        try (Connection conn = database(folder); Statement statement = conn.createStatement()) {
+            for (String update : updates) {
+                statement.executeUpdate(update);
+            }
+        }
+    }
+
+    /**
+     * The rows the query finds in the SQLite database of the folder, each its columns joined by
+     * ',', separated by ' '; null when it finds none.
+     */
+    public static String query(Path folder, String query) throws SQLException {
+        try (Connection conn = database(folder); Statement statement = conn.createStatement();
+             ResultSet rs = statement.executeQuery(query)) {
+            String rows = null;
+            while (rs.next()) {
+                StringJoiner row = new StringJoiner(",");
+                for (int column = 1; column <= rs.getMetaData().getColumnCount(); column++) {
+                    row.add(rs.getString(column));
+                }
+                rows = rows == null ? row.toString() : rows + " " + row;
+            }
+            return rows;
+        }
+    }
+
+    private static Connection database(Path folder) throws SQLException {
+        return DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("plugins/JaltaNo/database.sqlite"));
     }
 
     /**

@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import eu.jaltano.TestServer;
 
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -24,13 +21,10 @@ class BetonQuestIntegrationTest {
 
     @BeforeEach
     void start() throws Exception {
-        server = new TestServer(folder);
-        server.run("op Alice");
-        server.run("as Alice jaltano area create 0 60 0 10 70 10");
-        server.stop();
-        sql("INSERT INTO victory_area (area_id, minX, minY, minZ, maxX, maxY, maxZ) VALUES (1, 8, 60, 8, 10, 70, 10)");
-        sql("INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, min, max)"
-                + " VALUES (1, 'PRISM', 5, 61, 5, 'NORTH', 0, 0, 0, 'DETECTION_REDSTONE', 0, 0)");
+        TestServer.createArea(folder,
+                "INSERT INTO victory_area (area_id, minX, minY, minZ, maxX, maxY, maxZ) VALUES (1, 8, 60, 8, 10, 70, 10)",
+                "INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, min, max)"
+                        + " VALUES (1, 'PRISM', 5, 61, 5, 'NORTH', 0, 0, 0, 'DETECTION_REDSTONE', 0, 0)");
         server = new TestServer(folder, true);
         server.run("op Alice");
         server.run("tp Alice 50 65 50");
@@ -39,13 +33,6 @@ class BetonQuestIntegrationTest {
     @AfterEach
     void stop() {
         server.stop();
-    }
-
-    private void sql(String update) throws Exception {
-        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("plugins/JaltaNo/database.sqlite"));
-             Statement statement = conn.createStatement()) {
-            statement.executeUpdate(update);
-        }
     }
 
     private void winArea1() {

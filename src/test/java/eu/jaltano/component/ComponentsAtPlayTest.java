@@ -8,9 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import eu.jaltano.TestServer;
 
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -36,19 +33,12 @@ class ComponentsAtPlayTest {
 
     @BeforeEach
     void start() throws Exception {
-        server = new TestServer(folder);
-        server.run("op Alice");
-        server.run("as Alice jaltano area create 0 60 0 10 70 10");
-        server.stop();
-        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("plugins/JaltaNo/database.sqlite"));
-             Statement statement = conn.createStatement()) {
-            statement.executeUpdate("INSERT INTO component (area_id, type, x, y, z, face, mode, min, max, vectorX, vectorY,"
-                    + " vectorZ, plate_activators, destroy_cubes) VALUES"
-                    + " (1, 'CUBE_PRESSURE_PLATE', 5, 61, 5, NULL, 'DETECTION_REDSTONE', 0, 0, 0, 0, 0, 1, 0),"
-                    + " (1, 'CUBE_DISTRIBUTOR', 2, 61, 2, 'UP', 'DETECTION_REDSTONE', 1, 10, 0, 0, 0, 0, 0),"
-                    + " (1, 'MIRROR_CHEST', 8, 61, 2, 'NORTH', 'multi;portal_gun=true', 0, 0, 0, 0, 0, 0, 0),"
-                    + " (1, 'EMANCIPATION_GRID', 1, 61, 8, NULL, 'PERMANENTLY_ENABLED', 0, 0, 6, 3, 0, 0, 1)");
-        }
+        TestServer.createArea(folder, "INSERT INTO component (area_id, type, x, y, z, face, mode, min, max, vectorX, vectorY,"
+                + " vectorZ, plate_activators, destroy_cubes) VALUES"
+                + " (1, 'CUBE_PRESSURE_PLATE', 5, 61, 5, NULL, 'DETECTION_REDSTONE', 0, 0, 0, 0, 0, 1, 0),"
+                + " (1, 'CUBE_DISTRIBUTOR', 2, 61, 2, 'UP', 'DETECTION_REDSTONE', 1, 10, 0, 0, 0, 0, 0),"
+                + " (1, 'MIRROR_CHEST', 8, 61, 2, 'NORTH', 'multi;portal_gun=true', 0, 0, 0, 0, 0, 0, 0),"
+                + " (1, 'EMANCIPATION_GRID', 1, 61, 8, NULL, 'PERMANENTLY_ENABLED', 0, 0, 6, 3, 0, 0, 1)");
         server = new TestServer(folder);
         server.run("tp Alice 50 61 50");
     }

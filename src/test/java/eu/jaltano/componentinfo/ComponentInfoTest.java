@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import eu.jaltano.TestServer;
 
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -24,16 +21,9 @@ class ComponentInfoTest {
 
     @BeforeEach
     void start() throws Exception {
-        server = new TestServer(folder);
-        server.run("op Alice");
-        server.run("as Alice jaltano area create 0 60 0 10 70 10");
-        server.stop();
-        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("plugins/JaltaNo/database.sqlite"));
-             Statement statement = conn.createStatement()) {
-            statement.executeUpdate("INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, color, lightLevel)"
-                    + " VALUES (1, 'LASER_SENDER', 5, 61, 8, 'NORTH', 0, 0, 0, 'PERMANENTLY_ENABLED', 14, 12),"
-                    + " (1, 'MIRROR_SUPPORT', 8, 61, 5, 'NORTH', 0, 0, 0, NULL, 16, 0)");
-        }
+        TestServer.createArea(folder, "INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, color, lightLevel)"
+                + " VALUES (1, 'LASER_SENDER', 5, 61, 8, 'NORTH', 0, 0, 0, 'PERMANENTLY_ENABLED', 14, 12),"
+                + " (1, 'MIRROR_SUPPORT', 8, 61, 5, 'NORTH', 0, 0, 0, NULL, 16, 0)");
         server = new TestServer(folder);
         server.run("op Alice");
         server.run("tp Alice 5 60 5");

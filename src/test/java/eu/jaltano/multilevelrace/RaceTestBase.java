@@ -4,8 +4,6 @@ import eu.jaltano.TestServer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -35,10 +33,8 @@ abstract class RaceTestBase {
         server.run("op Alice");
         server.run("as Alice jaltano area create 0 60 0 6 64 6");
         server.stop();
-        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("plugins/JaltaNo/database.sqlite"))) {
-            conn.createStatement().executeUpdate("INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ,"
-                    + " mode, min, max, color) VALUES (1, 'PRISM', 5, 61, 5, 'NORTH', 0, 0, 0, 'DETECTION_REDSTONE', 0, 0, 16)");
-        }
+        TestServer.sql(folder, "INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ,"
+                + " mode, min, max, color) VALUES (1, 'PRISM', 5, 61, 5, 'NORTH', 0, 0, 0, 'DETECTION_REDSTONE', 0, 0, 16)");
         server = new TestServer(folder);
         server.run("op Alice");
         server.run("as Alice jaltano area create 20 60 0 24 63 4");

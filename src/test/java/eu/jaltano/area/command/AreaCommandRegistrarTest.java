@@ -6,10 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import eu.jaltano.TestServer;
 
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.BlockDisplay;
@@ -83,23 +79,15 @@ class AreaCommandRegistrarTest {
     @Test
     void areasSurviveARestartAndDeleteTakesTheirComponents() throws Exception {
         server.stop();
-        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("plugins/JaltaNo/database.sqlite"));
-             Statement statement = conn.createStatement()) {
-            statement.executeUpdate("INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, min, max)"
-                    + " VALUES (1, 'PRISM', 5, 61, 5, 'NORTH', 0, 0, 0, 'DETECTION_REDSTONE', 0, 0)");
-        }
+        TestServer.sql(folder, "INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, min, max)"
+                + " VALUES (1, 'PRISM', 5, 61, 5, 'NORTH', 0, 0, 0, 'DETECTION_REDSTONE', 0, 0)");
         server = new TestServer(folder);
         server.run("op Alice");
         server.run("tp Alice 5 65 5");
         assertTrue(server.run("as Alice jaltano area info").contains("PRISM: 1"));
         assertTrue(server.run("as Alice jaltano area delete").contains("Area 1 deleted."));
         assertTrue(server.run("as Alice jaltano area delete").contains("No area found."));
-        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("plugins/JaltaNo/database.sqlite"));
-             Statement statement = conn.createStatement();
-             ResultSet rs = statement.executeQuery("SELECT (SELECT COUNT(*) FROM area), (SELECT COUNT(*) FROM component)")) {
-            rs.next();
-            assertEquals(1, rs.getInt(1));
-            assertEquals(0, rs.getInt(2));
-        }
+        assertEquals("1", TestServer.query(folder, "SELECT COUNT(*) FROM area"));
+        assertEquals("0", TestServer.query(folder, "SELECT COUNT(*) FROM component"));
     }
 }

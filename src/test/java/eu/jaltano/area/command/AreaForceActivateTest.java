@@ -20,11 +20,8 @@ class AreaForceActivateTest {
 
     @BeforeEach
     void start() throws Exception {
-        server = new TestServer(folder);
-        server.run("op Alice");
-        server.run("as Alice jaltano area create 0 60 0 10 70 10");
+        TestServer.createArea(folder);
         // A new start: the area is known but not loaded.
-        server.stop();
         server = new TestServer(folder);
         server.run("op Alice");
         server.run("tp Alice 50 65 50");

@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import eu.jaltano.TestServer;
 
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -41,13 +38,6 @@ class AreaResizeAndMergeTest {
         server.run("op Alice");
     }
 
-    private void sql(String update) throws Exception {
-        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("plugins/JaltaNo/database.sqlite"));
-             Statement statement = conn.createStatement()) {
-            statement.executeUpdate(update);
-        }
-    }
-
     @Test
     void expandMovesTheNamedSideOutwards() throws Exception {
         assertTrue(server.run("as Alice jaltano area resize expand 3 up").contains("Area 1 now spans (0.0, 60.0, 0.0) to (10.0, 73.0, 10.0)."));
@@ -61,7 +51,7 @@ class AreaResizeAndMergeTest {
         assertTrue(server.run("as Alice jaltano area resize contract 4 north").contains("to (10.0, 70.0, 10.0)")
                 && server.run("as Alice jaltano area info 1").contains("(0.0, 60.0, 4.0) to (10.0, 70.0, 10.0)"));
         assertTrue(server.run("as Alice jaltano area resize contract 6 north").contains("The area is too small."));
-        sql("INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, min, max)"
+        TestServer.sql(folder, "INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, min, max)"
                 + " VALUES (1, 'PRISM', 5, 61, 9, 'NORTH', 0, 0, 0, 'DETECTION_REDSTONE', 0, 0)");
         restart();
         server.run("tp Alice 5 65 5");
@@ -78,7 +68,7 @@ class AreaResizeAndMergeTest {
     @Test
     void mergeAsksForConfirmationThenMovesTheComponents() throws Exception {
         server.stop();
-        sql("INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, min, max)"
+        TestServer.sql(folder, "INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, min, max)"
                 + " VALUES (2, 'PRISM', 15, 61, 5, 'NORTH', 0, 0, 0, 'DETECTION_REDSTONE', 0, 0)");
         restart();
         server.run("tp Alice 5 80 5");
@@ -103,7 +93,7 @@ class AreaResizeAndMergeTest {
         server.run("jaltano area forceActivateById 2");
         assertTrue(server.run("as Alice jaltano area merge 1 2 confirm").contains("A force-activated area cannot be merged."));
         server.run("jaltano area unforceActivateById 2");
-        sql("INSERT INTO race_build_placement (build_id, area_id, level_index, copy_index) VALUES (1, 2, 0, 0)");
+        TestServer.sql(folder, "INSERT INTO race_build_placement (build_id, area_id, level_index, copy_index) VALUES (1, 2, 0, 0)");
         assertTrue(server.run("as Alice jaltano area merge 1 2 confirm").contains("An area used by a race build cannot be merged."));
         server.run("world nether");
         server.run("tp Alice 0 65 0 nether");

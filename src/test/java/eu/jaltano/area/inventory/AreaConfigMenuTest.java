@@ -7,10 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import eu.jaltano.TestServer;
 
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -26,12 +22,8 @@ class AreaConfigMenuTest {
 
     @BeforeEach
     void start() throws Exception {
-        server = new TestServer(folder);
-        server.run("op Alice");
-        server.run("as Alice jaltano area create 0 60 0 10 70 10");
-        server.stop();
         // Two mirror supports, the second deciding its sideways turning itself, and a laser sender.
-        sql("INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, rights_value, rights_set) VALUES"
+        TestServer.createArea(folder, "INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, rights_value, rights_set) VALUES"
                 + " (1, 'MIRROR_SUPPORT', 2, 61, 2, 'NORTH', 0, 0, 0, NULL, 0, 0), (1, 'MIRROR_SUPPORT', 3, 61, 2, 'NORTH', 0, 0, 0, NULL, 1, 1),"
                 + " (1, 'LASER_SENDER', 4, 61, 2, 'NORTH', 0, 0, 0, 'PERMANENTLY_ENABLED', 0, 0)");
         restart();
@@ -49,22 +41,6 @@ class AreaConfigMenuTest {
         server.run("as Alice jaltano area config");
     }
 
-    private String sql(String query) throws Exception {
-        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("plugins/JaltaNo/database.sqlite"));
-             Statement statement = conn.createStatement()) {
-            if (!query.startsWith("SELECT")) {
-                statement.executeUpdate(query);
-                return null;
-            }
-            StringBuilder rows = new StringBuilder();
-            ResultSet rs = statement.executeQuery(query);
-            while (rs.next()) {
-                rows.append(rs.getString(1)).append(' ');
-            }
-            return rows.toString().trim();
-        }
-    }
-
     @Test
     void editRightsApplyToExistingOrFutureComponentsOrNot() throws Exception {
         assertTrue(server.run("inv Alice").contains("0: GLASS_PANE x1 \"Mirror supports: turn sideways\" [Allowed to players"));
@@ -73,14 +49,14 @@ class AreaConfigMenuTest {
         assertTrue(confirmation.contains("[2 components, 1 with their own value]"), confirmation);
         assertTrue(confirmation.contains("[2 components change, 1 keep their own value]"), confirmation);
         server.run("click Alice 9");
-        assertEquals("0 0", sql("SELECT rights_set FROM component WHERE type = 'MIRROR_SUPPORT'"));
+        assertEquals("0 0", TestServer.query(folder, "SELECT rights_set FROM component WHERE type = 'MIRROR_SUPPORT'"));
         assertTrue(server.run("inv Alice").contains("turn sideways\" [Not allowed to players"));
 
         server.run("click Alice 3");
         assertTrue(server.run("inv Alice").contains("[1 components follow the area]"));
         server.run("click Alice 11");
         // The sender keeps the value it had: not allowed, now decided on the sender itself.
-        assertEquals("0 1", sql("SELECT rights_value || ' ' || rights_set FROM component WHERE type = 'LASER_SENDER'"));
+        assertEquals("0 1", TestServer.query(folder, "SELECT rights_value || ' ' || rights_set FROM component WHERE type = 'LASER_SENDER'"));
 
         server.run("click Alice 7");
         server.run("click Alice 13");

@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import eu.jaltano.TestServer;
 
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -29,14 +26,7 @@ class AreaResetTest {
      */
     @BeforeEach
     void start() throws Exception {
-        server = new TestServer(folder);
-        server.run("op Alice");
-        server.run("as Alice jaltano area create 0 60 0 10 70 10");
-        server.stop();
-        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("plugins/JaltaNo/database.sqlite"));
-             Statement statement = conn.createStatement()) {
-            statement.executeUpdate("UPDATE area SET checkpointX = 2, checkpointY = 61, checkpointZ = 2");
-        }
+        TestServer.createArea(folder, "UPDATE area SET checkpointX = 2, checkpointY = 61, checkpointZ = 2");
         server = new TestServer(folder);
         server.run("tp Alice 20 61 20");
         server.run("tp Bob 20 61 30");

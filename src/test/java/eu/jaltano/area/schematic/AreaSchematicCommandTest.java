@@ -7,10 +7,6 @@ import eu.jaltano.TestServer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,11 +26,7 @@ class AreaSchematicCommandTest {
 
     @BeforeEach
     void start() throws Exception {
-        server = new TestServer(folder);
-        server.run("op Alice");
-        server.run("as Alice jaltano area create 0 60 0 10 70 10");
-        server.stop();
-        sql("INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, min, max, color)"
+        TestServer.createArea(folder, "INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, min, max, color)"
                 + " VALUES (1, 'PRISM', 5, 61, 5, 'NORTH', 0, 0, 0, 'DETECTION_REDSTONE', 0, 0, 16),"
                 + " (1, 'LASER_RECEIVER', 3, 61, 3, 'UP', 0, 0, 0, NULL, 0, 0, 16)");
         restart();
@@ -51,29 +43,13 @@ class AreaSchematicCommandTest {
         server.run("op Alice");
     }
 
-    private String sql(String query) throws Exception {
-        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("plugins/JaltaNo/database.sqlite"));
-             Statement statement = conn.createStatement()) {
-            if (!statement.execute(query)) {
-                return null;
-            }
-            try (ResultSet rs = statement.getResultSet()) {
-                StringBuilder rows = new StringBuilder();
-                while (rs.next()) {
-                    rows.append(rs.getString(1)).append(' ');
-                }
-                return rows.toString().trim();
-            }
-        }
-    }
-
     private void pasteAt100AndCheck() throws Exception {
         server.run("tp Alice 100 60 100");
         assertTrue(server.run("as Alice jaltano schematic paste").contains("Schematic pasted."));
         assertTrue(server.run("block world 101 60 101").contains("minecraft:stone"));
         assertEquals("LASER_RECEIVER,103.0,16 PRISM,105.0,16",
-                sql("SELECT type || ',' || x || ',' || color FROM component WHERE area_id = 2 ORDER BY type"));
-        assertEquals("100.0,110.0", sql("SELECT minX || ',' || maxX FROM area WHERE _id = 2"));
+                TestServer.query(folder, "SELECT type || ',' || x || ',' || color FROM component WHERE area_id = 2 ORDER BY type"));
+        assertEquals("100.0,110.0", TestServer.query(folder, "SELECT minX || ',' || maxX FROM area WHERE _id = 2"));
     }
 
     @Test
