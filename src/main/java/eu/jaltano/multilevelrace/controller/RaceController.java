@@ -65,10 +65,9 @@ public final class RaceController {
         // Admins see every build with its copy settings. Other senders see only GENERATED or
         // COMPLETE builds, in the shorter player line format.
         boolean isAdmin = sender.hasPermission("lasers.admin");
-        List<Build> builds = BuildService.getInstance().findAll().stream()
-                .filter(build -> isAdmin || build.getState() == BuildState.GENERATED
-                        || build.getState() == BuildState.COMPLETE)
-                .toList();
+        List<Build> builds = BuildService.getInstance().findAll();
+        // The empty message depends only on the unfiltered list. A non-admin can therefore get
+        // just the header with no lines when every build is in another state.
         if (builds.isEmpty()) {
             TranslationUtils.sendTranslatedMessage(sender, "race.list.empty");
             return;
