@@ -1,6 +1,7 @@
 package eu.jaltano.area.service.area;
 
 import eu.jaltano.area.Area;
+import eu.jaltano.component.DetectionMode;
 import eu.jaltano.component.IActivableComponent;
 import eu.jaltano.component.IComponent;
 
@@ -30,30 +31,41 @@ public final class AreaVictoryService {
     }
 
     /**
-     * The area's detection mode with its range: the number of players in its victory areas, of
-     * powered blocks, or the state of its target component. The moving player is counted where
-     * the player is going.
+     * The area's victory condition, the moving player counted where the player is going.
      */
     public boolean isVictoryConditionMet(Area area, Player mover, Location moverLocation) {
-        return switch (area.getVictoryDetectionMode()) {
+        return isConditionMet(area, area.getVictoryDetectionMode(), area.getMinimumRange(), area.getMaximumRange(),
+                area.getTargetActivableComponentId(), area.isTargetActivableInverted(), mover, moverLocation);
+    }
+
+    /**
+     * A detection mode with its range, in the area: the number of active players in its victory
+     * areas, of powered blocks, or the state of the target component. A moving player, when given,
+     * is counted where the player is going.
+     */
+    public boolean isConditionMet(Area area, DetectionMode mode, int min, int max, int targetComponentId,
+                                  boolean targetInverted, Player mover, Location moverLocation) {
+        return switch (mode) {
             case PERMANENTLY_ENABLED -> true;
-            case DETECTION_VICTORY_AREA -> inRange(area, countPlayersInVictoryAreas(area, mover, moverLocation));
-            case DETECTION_REDSTONE -> inRange(area, area.countPoweredLocations());
+            case DETECTION_VICTORY_AREA -> inRange(countPlayersInVictoryAreas(area, mover, moverLocation), min, max);
+            case DETECTION_REDSTONE -> inRange(area.countPoweredLocations(), min, max);
             case DETECTION_SPECIFIC_ACTIVABLE_COMPONENT -> area.getComponents().stream()
-                    .filter(component -> component.getComponentId() == area.getTargetActivableComponentId())
+                    .filter(component -> component.getComponentId() == targetComponentId)
                     .findFirst()
-                    .map(component -> isActivated(component) != area.isTargetActivableInverted())
+                    .map(component -> isActivated(component) != targetInverted)
                     .orElse(false);
         };
     }
 
-    private static boolean inRange(Area area, int count) {
-        return count >= area.getMinimumRange() && count <= area.getMaximumRange();
+    private static boolean inRange(int count, int min, int max) {
+        return count >= min && count <= max;
     }
 
     private static int countPlayersInVictoryAreas(Area area, Player mover, Location moverLocation) {
         Set<Player> players = new HashSet<>(AreaPlayerComputingService.getInstance().getActivePlayers(area.getAreaId()));
-        players.add(mover);
+        if (mover != null) {
+            players.add(mover);
+        }
         return (int) players.stream()
                 .map(player -> player == mover ? moverLocation : player.getLocation())
                 .filter(location -> area.getVictoryAreas().stream()
