@@ -1,5 +1,10 @@
 package eu.jaltano.player;
 
+import eu.jaltano.JaltaNoPlugin;
+
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -15,8 +20,13 @@ public class LEPlayerConnectionListener implements Listener {
         LEPlayers.getInstance().findLEPlayer(event.getPlayer());
     }
 
+    /**
+     * The state goes on the next tick, after the presence task, started first, has handled the
+     * player's exit from its area.
+     */
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent event) {
-        LEPlayers.getInstance().getPlayers().remove(event.getPlayer().getUniqueId());
+        UUID uuid = event.getPlayer().getUniqueId();
+        Bukkit.getScheduler().runTask(JaltaNoPlugin.getInstance(), () -> LEPlayers.getInstance().getPlayers().remove(uuid));
     }
 }

@@ -49,6 +49,18 @@ class AreaForceActivateTest {
     }
 
     @Test
+    void deletingAForcedAreaEndsItsForcedState() {
+        server.run("jaltano area forceActivateById 1");
+        server.run("tp Alice 5 65 5");
+        server.run("as Alice jaltano area delete");
+        assertTrue(server.run("as Alice jaltano area create 0 60 0 10 70 10").contains("Area created."));
+        server.run("tick");
+        server.run("move Alice 50 65 50");
+        server.run("tick");
+        assertState(false, false);
+    }
+
+    @Test
     void forceAndUnforceByLocation() {
         assertTrue(server.run("as Alice jaltano area forceActivateByLocation 5 65 5").contains("The area at 5, 65, 5 is force-activated."));
         assertState(true, true);

@@ -1,5 +1,6 @@
 package eu.jaltano.area.reset;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import eu.jaltano.TestServer;
@@ -54,6 +55,28 @@ class AreaResetTest {
         String done = server.run("tick 40");
         assertTrue(done.contains("[Alice] The area was reset."), done);
         assertTrue(server.run("players").contains("Alice: world 2.0 61.0 2.0 ADVENTURE"));
+    }
+
+    @Test
+    void anAreaEmptiedDuringItsResetStopsOnceTheResetIsOver() {
+        walk("Alice", "7", "7");
+        server.run("as Alice jaltano area reset");
+        server.run("quit Alice");
+        server.run("tick 41");
+        server.run("op Bob");
+        String info = server.run("as Bob jaltano area info 1");
+        assertTrue(info.contains("Loaded: false, active: false"), info);
+    }
+
+    @Test
+    void aResetStartsARunThatMayBeWonAgain() throws Exception {
+        TestServer.sql(folder, "INSERT INTO victory_area (area_id, minX, minY, minZ, maxX, maxY, maxZ) VALUES (1, 8, 60, 8, 10, 70, 10)");
+        walk("Alice", "7", "7");
+        walk("Alice", "9", "9");
+        server.run("as Alice jaltano area reset");
+        server.run("tick 40");
+        walk("Alice", "9", "9");
+        assertEquals("2", TestServer.query(folder, "SELECT nb_victories FROM area_player_stats"));
     }
 
     @Test

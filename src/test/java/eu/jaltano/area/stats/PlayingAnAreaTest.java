@@ -1,6 +1,7 @@
 package eu.jaltano.area.stats;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import eu.jaltano.TestServer;
@@ -67,6 +68,20 @@ class PlayingAnAreaTest {
         assertEquals("1", TestServer.query(folder, "SELECT nb_areas_won FROM player_global_stats"));
         assertEquals("1,1", TestServer.query(folder, "SELECT nb_players, nb_victories FROM area_global_stats"));
         assertEquals("1", TestServer.query(folder, "SELECT COUNT(*) FROM bonus_obtained"));
+    }
+
+    @Test
+    void aPlayerWhoQuitsInsideLeavesTheAreaAndMayWinItAgain() throws Exception {
+        walk("Alice", "5", "5");
+        walk("Alice", "9", "9");
+        server.run("quit Alice");
+        String exit = server.run("tick");
+        assertFalse(exit.contains("Exception"), exit);
+        assertEquals("1,1", TestServer.query(folder, "SELECT nb_victories, total_time_spent > 0 FROM area_player_stats"));
+        server.run("tp Alice 20 65 20");
+        walk("Alice", "5", "5");
+        walk("Alice", "9", "9");
+        assertEquals("2", TestServer.query(folder, "SELECT nb_victories FROM area_player_stats"));
     }
 
     @Test

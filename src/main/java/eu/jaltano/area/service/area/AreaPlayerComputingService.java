@@ -52,16 +52,20 @@ public final class AreaPlayerComputingService {
 
         Set<Integer> nowActive = playersPerAreaId.keySet().stream()
                 .filter(areaId -> countActiveCurrentPlayers(areaId) > 0)
-                .collect(Collectors.toSet());
+                .collect(Collectors.toCollection(HashSet::new));
         for (int areaId : nowActive) {
             if (!areasWithActivePlayers.contains(areaId)) {
                 activate(areaId);
             }
         }
         for (int areaId : areasWithActivePlayers) {
-            if (!nowActive.contains(areaId)
-                    && !AreaForceActivateService.getInstance().getForceActiveAreasIds().contains(areaId)
-                    && !AreaResetService.getInstance().isResetInProgress(areaId)) {
+            if (nowActive.contains(areaId) || AreaForceActivateService.getInstance().getForceActiveAreasIds().contains(areaId)) {
+                continue;
+            }
+            if (AreaResetService.getInstance().isResetInProgress(areaId)) {
+                // Looked at again on each tick, until the reset is over.
+                nowActive.add(areaId);
+            } else {
                 AreaLifecycleService.getInstance().deactivateAndUnloadAreas(List.of(areaId));
             }
         }
@@ -93,10 +97,11 @@ public final class AreaPlayerComputingService {
     }
 
     /**
-     * Forgets what was computed for the area.
+     * Forgets what was computed for the area, and its forced activation: the area is deleted.
      */
     public void reset(Area area) {
         manager.reset(area.getAreaId());
+        AreaForceActivateService.getInstance().getForceActiveAreasIds().remove(area.getAreaId());
         areasWithActivePlayers.remove(area.getAreaId());
     }
 }

@@ -2,6 +2,7 @@ package eu.jaltano.area.stats.listener;
 
 import eu.jaltano.JaltaNoPlugin;
 import eu.jaltano.area.Area;
+import eu.jaltano.area.service.area.AreaVictoryService;
 
 import java.time.Duration;
 import java.time.Instant;
@@ -32,6 +33,8 @@ public class AreaPlayerRunTracker {
     public AreaPlayerRunTracker(Area area, Player player) {
         this.area = area;
         this.player = player;
+        // A new run: the player may win the area again.
+        AreaVictoryService.getInstance().resetPlayerVictoryState(area, player.getUniqueId());
         this.lastBlock = player.getLocation().getBlock().getLocation();
         this.stepTask = Bukkit.getScheduler().runTaskTimer(JaltaNoPlugin.getInstance(), this::countSteps,
                 STEP_TASK_PERIOD_TICKS, STEP_TASK_PERIOD_TICKS);
