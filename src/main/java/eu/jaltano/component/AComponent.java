@@ -108,11 +108,18 @@ public abstract class AComponent implements IComponent {
         Bukkit.getPluginManager().callEvent(new ComponentActivatedEvent(this));
     }
 
+    /**
+     * The event tells of a change: a detection component whose condition did not hold is not
+     * activated when its area stops.
+     */
     @Override
     public void deactivateComponent() {
+        boolean wasActivated = activated;
         activated = false;
         showOrUpdateComponent();
-        Bukkit.getPluginManager().callEvent(new ComponentDeactivatedEvent(this));
+        if (wasActivated) {
+            Bukkit.getPluginManager().callEvent(new ComponentDeactivatedEvent(this));
+        }
     }
 
     /**

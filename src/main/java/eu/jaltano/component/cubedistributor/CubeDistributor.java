@@ -13,8 +13,8 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 
 /**
- * Gives cubes of a type, and of a colour for the types that have one: one each time its
- * detection condition starts to hold while its area is active.
+ * Gives cubes of a type, and of a colour for the types that have one: one each time it is
+ * activated, that is each time its detection condition starts to hold while its area is active.
  */
 public class CubeDistributor extends AArmorStandComponent implements IDetectionComponent {
 
@@ -24,10 +24,6 @@ public class CubeDistributor extends AArmorStandComponent implements IDetectionC
      * Null for the cube types without colour.
      */
     private final LasersColor cubeColor;
-    /**
-     * Whether the detection condition held at the last update.
-     */
-    private boolean conditionMet;
 
     public CubeDistributor(Area area, int componentId, Location location, ComponentFace face,
             DetectionMode detectionMode, int min, int max, CubeType cubeType, LasersColor cubeColor) {
@@ -51,22 +47,22 @@ public class CubeDistributor extends AArmorStandComponent implements IDetectionC
     }
 
     /**
-     * Gives a cube when the detection condition starts to hold.
+     * Gives a cube: the detection condition starts to hold.
      */
-    public void updateCondition(boolean met) {
-        if (met && !conditionMet) {
-            CubeManager.getInstance().dispense(this);
-        }
-        conditionMet = met;
+    @Override
+    public void activateComponent() {
+        super.activateComponent();
+        CubeManager.getInstance().dispense(this);
     }
 
     /**
-     * Its cubes go with it.
+     * Its cubes go with its area's run.
      */
     @Override
     public void deactivateComponent() {
-        conditionMet = false;
-        CubeManager.getInstance().removeAll(this);
+        if (!area.isActivated()) {
+            CubeManager.getInstance().removeAll(this);
+        }
         super.deactivateComponent();
     }
 

@@ -4,7 +4,6 @@ import eu.jaltano.JaltaNoPlugin;
 import eu.jaltano.area.Area;
 import eu.jaltano.area.UnloadedArea;
 import eu.jaltano.area.manager.AreaManager;
-import eu.jaltano.component.cubedistributor.service.CubeDistributorService;
 import eu.jaltano.component.cubepressureplate.service.CubePressurePlateDetectionService;
 
 import java.util.List;
@@ -12,7 +11,7 @@ import java.util.List;
 import org.bukkit.Bukkit;
 
 /**
- * Each tick, updates the pressure plates, then the cube distributors, of every active area.
+ * Each tick, updates the pressure plates, then the detection components, of every active area.
  */
 public final class ComponentTickService {
 
@@ -37,7 +36,7 @@ public final class ComponentTickService {
                 .toList();
         for (Area area : activeAreas) {
             CubePressurePlateDetectionService.getInstance().update(area);
-            CubeDistributorService.getInstance().update(area);
         }
+        DetectionComponentService.getInstance().update(activeAreas);
     }
 }

@@ -12,6 +12,7 @@ import eu.jaltano.area.mapper.UnloadedAreaMapper;
 import eu.jaltano.area.repository.AreaRepository;
 import eu.jaltano.common.exception.AbstractLasersException;
 import eu.jaltano.component.IComponent;
+import eu.jaltano.component.IDetectionComponent;
 import eu.jaltano.component.repository.ComponentRepository;
 
 import java.util.ArrayList;
@@ -71,15 +72,23 @@ public final class AreaLifecycleService {
         return area;
     }
 
+    /**
+     * Activates the components, but the detection components, which follow their condition.
+     */
     public void activateLoadedArea(Area area) {
         area.setActivated(true);
-        new ArrayList<>(area.getComponents()).forEach(IComponent::activateComponent);
+        new ArrayList<>(area.getComponents()).stream()
+                .filter(component -> !(component instanceof IDetectionComponent))
+                .forEach(IComponent::activateComponent);
         Bukkit.getPluginManager().callEvent(new AreaActivatedEvent(area));
     }
 
+    /**
+     * Deactivates every component, the area no longer active.
+     */
     public void deactivateLoadedArea(Area area) {
-        new ArrayList<>(area.getComponents()).forEach(IComponent::deactivateComponent);
         area.setActivated(false);
+        new ArrayList<>(area.getComponents()).forEach(IComponent::deactivateComponent);
         Bukkit.getPluginManager().callEvent(new AreaDeactivatedEvent(area));
     }
 
