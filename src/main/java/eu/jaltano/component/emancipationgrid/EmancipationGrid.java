@@ -2,26 +2,32 @@ package eu.jaltano.component.emancipationgrid;
 
 import eu.jaltano.JaltaNoPlugin;
 import eu.jaltano.area.Area;
+import eu.jaltano.area.service.area.AreaPlayerComputingService;
 import eu.jaltano.common.items.ComponentType;
 import eu.jaltano.component.AComponent;
 import eu.jaltano.component.DetectionMode;
 import eu.jaltano.component.DetectionSettings;
 import eu.jaltano.component.IDetectionComponent;
 import eu.jaltano.component.common.LaserReceptionResult;
+import eu.jaltano.component.cubedistributor.CubeManager;
 import eu.jaltano.component.emancipationgrid.renderer.EmancipationGridRenderer;
+import eu.jaltano.component.portal.PortalController;
 import eu.jaltano.laser.LaserParticle;
+import eu.jaltano.player.LEPlayers;
 
 import java.util.Objects;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitTask;
 import org.bukkit.util.Vector;
 
 /**
  * A box of blocks, from the component's location to that location plus a vector, with effects on
  * what crosses it: destroying cubes or portals, killing players or sending them to the area's
- * spawn. While activated, its renderer draws moving lines in it, every tick. Lasers pass through.
+ * spawn. While activated, its renderer draws moving lines in it and its effects act, every tick.
+ * Lasers pass through.
  */
 public class EmancipationGrid extends AComponent implements IDetectionComponent {
 
@@ -104,7 +110,40 @@ public class EmancipationGrid extends AComponent implements IDetectionComponent 
         super.activateComponent();
         renderer.start();
         if (renderTask == null) {
-            renderTask = Bukkit.getScheduler().runTaskTimer(JaltaNoPlugin.getInstance(), renderer::tick, 1L, 1L);
+            renderTask = Bukkit.getScheduler().runTaskTimer(JaltaNoPlugin.getInstance(), () -> {
+                renderer.tick();
+                applyEffects();
+            }, 1L, 1L);
+        }
+    }
+
+    /**
+     * Acts on what is in the grid: the cubes lying there, and the players playing the area who
+     * stand there, with the cubes they hold and the portals they opened.
+     */
+    private void applyEffects() {
+        if (destroyCubes) {
+            CubeManager.getInstance().getCubes().stream()
+                    .filter(cube -> cube.isLanded() && aabbContains(cube.getLocation()))
+                    .forEach(CubeManager.getInstance()::remove);
+        }
+        Location checkpoint = area.getAreaCheckpointLocation();
+        for (Player player : AreaPlayerComputingService.getInstance().getActivePlayers(area.getAreaId())) {
+            if (!aabbContains(player.getLocation())) {
+                continue;
+            }
+            if (destroyCubes) {
+                CubeManager.getInstance().findHeldBy(player.getUniqueId()).ifPresent(CubeManager.getInstance()::remove);
+            }
+            if (destroyPortals) {
+                PortalController.destroyAllPlayerPortals(player.getUniqueId());
+            }
+            if (teleportToAreaSpawn && checkpoint != null) {
+                LEPlayers.getInstance().findLEPlayer(player).teleportToNearestSafeLocation(checkpoint.clone());
+            }
+            if (death) {
+                player.setHealth(0);
+            }
         }
     }
 

@@ -8,6 +8,9 @@ public interface Player extends HumanEntity, OfflinePlayer {
 
     boolean canSee(Player player);
 
+    /** At 0 the player dies. */
+    void setHealth(double health);
+
     /** Resends the command tree to the client; nothing to do here. */
     void updateCommands();
 }

@@ -141,6 +141,15 @@ public class CraftPlayer extends CraftEntity implements Player {
         this.gameMode = mode;
     }
 
+    /** A player whose health drops to 0 dies, which is printed, and respawns at the world's spawn. */
+    @Override
+    public void setHealth(double health) {
+        if (health <= 0) {
+            server.println(name + " died");
+            teleport(getLocation().getWorld().getSpawnLocation());
+        }
+    }
+
     @Override
     public boolean canSee(Player player) {
         return true;
