@@ -15,7 +15,7 @@ import org.bukkit.inventory.InventoryHolder;
  */
 public final class LEPlayers {
 
-    private static final LEPlayers INSTANCE = new LEPlayers();
+    private static LEPlayers instance;
 
     private final Map<UUID, LEPlayer> players = new HashMap<>();
 
@@ -23,7 +23,10 @@ public final class LEPlayers {
     }
 
     public static LEPlayers getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new LEPlayers();
+        }
+        return instance;
     }
 
     public Map<UUID, LEPlayer> getPlayers() {

@@ -8,13 +8,16 @@ import java.util.Optional;
  */
 public final class SongModuleProvider {
 
-    private static final SongModuleProvider INSTANCE = new SongModuleProvider();
+    private static SongModuleProvider instance;
 
     private SongModuleProvider() {
     }
 
     public static SongModuleProvider getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new SongModuleProvider();
+        }
+        return instance;
     }
 
     public boolean isAvailable() {

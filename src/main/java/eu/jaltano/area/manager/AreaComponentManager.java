@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public final class AreaComponentManager {
 
-    private static final AreaComponentManager INSTANCE = new AreaComponentManager();
+    private static AreaComponentManager instance;
 
     private final Map<Integer, IComponent> componentsById = new HashMap<>();
 
@@ -19,7 +19,10 @@ public final class AreaComponentManager {
     }
 
     public static AreaComponentManager getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new AreaComponentManager();
+        }
+        return instance;
     }
 
     public void addAll(Area area) {

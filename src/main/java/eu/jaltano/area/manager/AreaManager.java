@@ -27,7 +27,7 @@ import org.bukkit.entity.Player;
  */
 public final class AreaManager {
 
-    private static final AreaManager INSTANCE = new AreaManager();
+    private static AreaManager instance;
 
     private final Map<UUID, RTree<UnloadedArea, Rectangle>> treesByWorld = new HashMap<>();
     private final Map<Integer, UnloadedArea> areasById = new HashMap<>();
@@ -36,7 +36,10 @@ public final class AreaManager {
     }
 
     public static AreaManager getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new AreaManager();
+        }
+        return instance;
     }
 
     public void addUnloadedArea(UnloadedArea area) {

@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
  */
 public final class AreaPlayerComputingManager {
 
-    private static final AreaPlayerComputingManager INSTANCE = new AreaPlayerComputingManager();
+    private static AreaPlayerComputingManager instance;
 
     private Map<Integer, Set<Player>> currentPlayersPerAreaId = new HashMap<>();
     private Map<Integer, Set<Player>> previousPlayersPerAreaId = new HashMap<>();
@@ -25,7 +25,10 @@ public final class AreaPlayerComputingManager {
     }
 
     public static AreaPlayerComputingManager getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new AreaPlayerComputingManager();
+        }
+        return instance;
     }
 
     /**

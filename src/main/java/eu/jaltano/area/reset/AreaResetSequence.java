@@ -8,13 +8,16 @@ import eu.jaltano.area.service.area.AreaLifecycleService;
  */
 public final class AreaResetSequence {
 
-    private static final AreaResetSequence INSTANCE = new AreaResetSequence();
+    private static AreaResetSequence instance;
 
     private AreaResetSequence() {
     }
 
     public static AreaResetSequence getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new AreaResetSequence();
+        }
+        return instance;
     }
 
     /**

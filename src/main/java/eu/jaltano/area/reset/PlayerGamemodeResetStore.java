@@ -13,13 +13,16 @@ import org.bukkit.entity.Player;
  */
 public final class PlayerGamemodeResetStore {
 
-    private static final PlayerGamemodeResetStore INSTANCE = new PlayerGamemodeResetStore();
+    private static PlayerGamemodeResetStore instance;
 
     private PlayerGamemodeResetStore() {
     }
 
     public static PlayerGamemodeResetStore getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new PlayerGamemodeResetStore();
+        }
+        return instance;
     }
 
     public void save(UUID playerUUID, GameMode gameMode) {

@@ -14,13 +14,16 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public final class ItemsFactory {
 
-    private static final ItemsFactory INSTANCE = new ItemsFactory();
+    private static ItemsFactory instance;
 
     private ItemsFactory() {
     }
 
     public static ItemsFactory getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new ItemsFactory();
+        }
+        return instance;
     }
 
     /**

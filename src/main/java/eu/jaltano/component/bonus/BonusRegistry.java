@@ -11,7 +11,7 @@ import java.util.UUID;
  */
 public final class BonusRegistry {
 
-    private static final BonusRegistry INSTANCE = new BonusRegistry();
+    private static BonusRegistry instance;
 
     private final Map<UUID, Set<Integer>> obtainedBonusIds = new HashMap<>();
 
@@ -19,7 +19,10 @@ public final class BonusRegistry {
     }
 
     public static BonusRegistry getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new BonusRegistry();
+        }
+        return instance;
     }
 
     /**

@@ -20,7 +20,7 @@ import org.bukkit.inventory.PlayerInventory;
  */
 public final class CubeManager {
 
-    private static final CubeManager INSTANCE = new CubeManager();
+    private static CubeManager instance;
 
     private final List<Cube> cubes = new ArrayList<>();
 
@@ -28,7 +28,10 @@ public final class CubeManager {
     }
 
     public static CubeManager getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new CubeManager();
+        }
+        return instance;
     }
 
     public List<Cube> getCubes() {

@@ -15,13 +15,16 @@ import org.bukkit.Bukkit;
  */
 public final class ComponentTickService {
 
-    private static final ComponentTickService INSTANCE = new ComponentTickService();
+    private static ComponentTickService instance;
 
     private ComponentTickService() {
     }
 
     public static ComponentTickService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new ComponentTickService();
+        }
+        return instance;
     }
 
     public void start(JaltaNoPlugin plugin) {

@@ -21,7 +21,7 @@ import org.bukkit.util.BlockVector;
  */
 public final class ComponentInfoDisplayManager {
 
-    private static final ComponentInfoDisplayManager INSTANCE = new ComponentInfoDisplayManager();
+    private static ComponentInfoDisplayManager instance;
 
     private static final int MAP_SIZE = 128;
     private static final int OPAQUE = 0xFF000000;
@@ -32,7 +32,10 @@ public final class ComponentInfoDisplayManager {
     }
 
     public static ComponentInfoDisplayManager getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new ComponentInfoDisplayManager();
+        }
+        return instance;
     }
 
     public void show(Player player, ComponentInfoTargetData target) {

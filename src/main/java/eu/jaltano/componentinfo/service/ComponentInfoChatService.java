@@ -11,13 +11,16 @@ import net.kyori.adventure.text.format.NamedTextColor;
  */
 public final class ComponentInfoChatService {
 
-    private static final ComponentInfoChatService INSTANCE = new ComponentInfoChatService();
+    private static ComponentInfoChatService instance;
 
     private ComponentInfoChatService() {
     }
 
     public static ComponentInfoChatService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new ComponentInfoChatService();
+        }
+        return instance;
     }
 
     public Component buildChatMessage(ComponentInfoTargetData target) {

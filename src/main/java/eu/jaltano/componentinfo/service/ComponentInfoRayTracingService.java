@@ -18,7 +18,7 @@ import org.bukkit.util.Vector;
  */
 public final class ComponentInfoRayTracingService {
 
-    private static final ComponentInfoRayTracingService INSTANCE = new ComponentInfoRayTracingService();
+    private static ComponentInfoRayTracingService instance;
 
     private static final double MAX_DISTANCE = 20;
     private static final double STEP = 0.1;
@@ -27,7 +27,10 @@ public final class ComponentInfoRayTracingService {
     }
 
     public static ComponentInfoRayTracingService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new ComponentInfoRayTracingService();
+        }
+        return instance;
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.Optional;
  */
 public final class RaceManager {
 
-    private static final RaceManager INSTANCE = new RaceManager();
+    private static RaceManager instance;
 
     private final Map<Integer, List<ExitTeleporter>> exitTeleportersByBuildId = new HashMap<>();
     private final Map<Integer, ActiveRun> activeRunsByBuildId = new HashMap<>();
@@ -25,7 +25,10 @@ public final class RaceManager {
     }
 
     public static RaceManager getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new RaceManager();
+        }
+        return instance;
     }
 
     /**

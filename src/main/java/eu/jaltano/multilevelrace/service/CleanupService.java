@@ -27,13 +27,16 @@ import org.bukkit.entity.Player;
  */
 public final class CleanupService {
 
-    private static final CleanupService INSTANCE = new CleanupService();
+    private static CleanupService instance;
 
     private CleanupService() {
     }
 
     public static CleanupService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new CleanupService();
+        }
+        return instance;
     }
 
     /**

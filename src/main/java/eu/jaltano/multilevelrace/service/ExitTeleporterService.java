@@ -24,13 +24,16 @@ import org.bukkit.Location;
  */
 public final class ExitTeleporterService {
 
-    private static final ExitTeleporterService INSTANCE = new ExitTeleporterService();
+    private static ExitTeleporterService instance;
 
     private ExitTeleporterService() {
     }
 
     public static ExitTeleporterService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new ExitTeleporterService();
+        }
+        return instance;
     }
 
     /**

@@ -26,13 +26,16 @@ import org.bukkit.entity.Player;
  */
 public final class GenerateService {
 
-    private static final GenerateService INSTANCE = new GenerateService();
+    private static GenerateService instance;
 
     private GenerateService() {
     }
 
     public static GenerateService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new GenerateService();
+        }
+        return instance;
     }
 
     /**

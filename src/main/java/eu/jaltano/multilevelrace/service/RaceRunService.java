@@ -37,13 +37,16 @@ public final class RaceRunService {
      */
     private static final double WAITING_RADIUS = 8;
 
-    private static final RaceRunService INSTANCE = new RaceRunService();
+    private static RaceRunService instance;
 
     private RaceRunService() {
     }
 
     public static RaceRunService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new RaceRunService();
+        }
+        return instance;
     }
 
     public List<Player> findWaitingPlayers(Build build) {

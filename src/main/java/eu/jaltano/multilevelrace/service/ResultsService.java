@@ -15,13 +15,16 @@ public final class ResultsService {
 
     public static final int PAGE_SIZE = 10;
 
-    private static final ResultsService INSTANCE = new ResultsService();
+    private static ResultsService instance;
 
     private ResultsService() {
     }
 
     public static ResultsService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new ResultsService();
+        }
+        return instance;
     }
 
     public boolean buildHasAnyRun(Build build) {

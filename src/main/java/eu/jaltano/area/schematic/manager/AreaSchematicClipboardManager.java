@@ -11,7 +11,7 @@ import java.util.UUID;
  */
 public final class AreaSchematicClipboardManager {
 
-    private static final AreaSchematicClipboardManager INSTANCE = new AreaSchematicClipboardManager();
+    private static AreaSchematicClipboardManager instance;
 
     private final Map<UUID, Schematic> schematics = new HashMap<>();
 
@@ -19,7 +19,10 @@ public final class AreaSchematicClipboardManager {
     }
 
     public static AreaSchematicClipboardManager getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new AreaSchematicClipboardManager();
+        }
+        return instance;
     }
 
     public void setSchematic(UUID playerUUID, Schematic schematic) {

@@ -28,6 +28,7 @@ import org.yaml.snakeyaml.representer.Representer;
  */
 public final class AreaSchematicManager {
 
+    /** Eager: may first be used on the async thread of BuildService.addLevel, where a lazy check could race. */
     private static final AreaSchematicManager INSTANCE = new AreaSchematicManager();
 
     private static final String VALID_NAME = "[A-Za-z0-9_-]+";

@@ -31,6 +31,7 @@ public final class OnlineSchematicClient {
     private static final String VALID_NAME = "[A-Za-z0-9_-]+";
     private static final Duration TIMEOUT = Duration.ofSeconds(5);
 
+    /** Eager: may first be used on the async thread of BuildService.addLevel, where a lazy check could race. */
     private static final OnlineSchematicClient INSTANCE = new OnlineSchematicClient();
 
     private final HttpClient httpClient = HttpClient.newBuilder().connectTimeout(TIMEOUT).build();

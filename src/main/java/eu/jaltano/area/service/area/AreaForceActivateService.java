@@ -15,7 +15,7 @@ import org.bukkit.Location;
  */
 public final class AreaForceActivateService {
 
-    private static final AreaForceActivateService INSTANCE = new AreaForceActivateService();
+    private static AreaForceActivateService instance;
 
     private final Set<Integer> forceActiveAreasIds = new HashSet<>();
 
@@ -23,7 +23,10 @@ public final class AreaForceActivateService {
     }
 
     public static AreaForceActivateService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new AreaForceActivateService();
+        }
+        return instance;
     }
 
     public Set<Integer> getForceActiveAreasIds() {

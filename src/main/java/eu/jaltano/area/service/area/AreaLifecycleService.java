@@ -29,13 +29,16 @@ import org.bukkit.World;
  */
 public final class AreaLifecycleService {
 
-    private static final AreaLifecycleService INSTANCE = new AreaLifecycleService();
+    private static AreaLifecycleService instance;
 
     private AreaLifecycleService() {
     }
 
     public static AreaLifecycleService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new AreaLifecycleService();
+        }
+        return instance;
     }
 
     /**

@@ -25,7 +25,7 @@ import org.bukkit.entity.Player;
  */
 public final class AreaPlayerComputingService {
 
-    private static final AreaPlayerComputingService INSTANCE = new AreaPlayerComputingService();
+    private static AreaPlayerComputingService instance;
 
     private final AreaPlayerComputingManager manager = AreaPlayerComputingManager.getInstance();
     private Set<Integer> areasWithActivePlayers = new HashSet<>();
@@ -34,7 +34,10 @@ public final class AreaPlayerComputingService {
     }
 
     public static AreaPlayerComputingService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new AreaPlayerComputingService();
+        }
+        return instance;
     }
 
     public void start(JaltaNoPlugin plugin) {

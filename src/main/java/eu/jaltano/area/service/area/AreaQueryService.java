@@ -20,7 +20,7 @@ import org.bukkit.Location;
  */
 public final class AreaQueryService {
 
-    private static final AreaQueryService INSTANCE = new AreaQueryService();
+    private static AreaQueryService instance;
 
     private final AreaManager areaManager = AreaManager.getInstance();
 
@@ -28,7 +28,10 @@ public final class AreaQueryService {
     }
 
     public static AreaQueryService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new AreaQueryService();
+        }
+        return instance;
     }
 
     public UnloadedArea findUnloadedAreaByAreaId(int areaId) throws NoAreaFoundException {

@@ -19,7 +19,7 @@ import org.bukkit.entity.Player;
  */
 public final class AreaVictoryService {
 
-    private static final AreaVictoryService INSTANCE = new AreaVictoryService();
+    private static AreaVictoryService instance;
 
     private final Map<Integer, Set<UUID>> winnersPerAreaId = new HashMap<>();
 
@@ -27,7 +27,10 @@ public final class AreaVictoryService {
     }
 
     public static AreaVictoryService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new AreaVictoryService();
+        }
+        return instance;
     }
 
     /**

@@ -8,13 +8,16 @@ import eu.jaltano.area.manager.AreaComponentManager;
  */
 public final class CacheUpdateService {
 
-    private static final CacheUpdateService INSTANCE = new CacheUpdateService();
+    private static CacheUpdateService instance;
 
     private CacheUpdateService() {
     }
 
     public static CacheUpdateService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new CacheUpdateService();
+        }
+        return instance;
     }
 
     public void reset(Area area) {

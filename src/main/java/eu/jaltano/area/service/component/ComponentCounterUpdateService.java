@@ -5,13 +5,16 @@ package eu.jaltano.area.service.component;
  */
 public final class ComponentCounterUpdateService {
 
-    private static final ComponentCounterUpdateService INSTANCE = new ComponentCounterUpdateService();
+    private static ComponentCounterUpdateService instance;
 
     private ComponentCounterUpdateService() {
     }
 
     public static ComponentCounterUpdateService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new ComponentCounterUpdateService();
+        }
+        return instance;
     }
 
     /**

@@ -15,13 +15,16 @@ import java.util.UUID;
  */
 public final class GlobalStatsUpdateService {
 
-    private static final GlobalStatsUpdateService INSTANCE = new GlobalStatsUpdateService();
+    private static GlobalStatsUpdateService instance;
 
     private GlobalStatsUpdateService() {
     }
 
     public static GlobalStatsUpdateService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new GlobalStatsUpdateService();
+        }
+        return instance;
     }
 
     /**

@@ -7,13 +7,16 @@ import org.bukkit.Bukkit;
  */
 public final class MapEngineIntegration {
 
-    private static final MapEngineIntegration INSTANCE = new MapEngineIntegration();
+    private static MapEngineIntegration instance;
 
     private MapEngineIntegration() {
     }
 
     public static MapEngineIntegration getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new MapEngineIntegration();
+        }
+        return instance;
     }
 
     public boolean isAvailable() {

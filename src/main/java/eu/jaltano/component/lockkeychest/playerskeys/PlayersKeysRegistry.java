@@ -11,7 +11,7 @@ import java.util.UUID;
  */
 public final class PlayersKeysRegistry {
 
-    private static final PlayersKeysRegistry INSTANCE = new PlayersKeysRegistry();
+    private static PlayersKeysRegistry instance;
 
     private final Map<Integer, Map<UUID, Set<Integer>>> interactions = new HashMap<>();
 
@@ -19,7 +19,10 @@ public final class PlayersKeysRegistry {
     }
 
     public static PlayersKeysRegistry getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new PlayersKeysRegistry();
+        }
+        return instance;
     }
 
     /**

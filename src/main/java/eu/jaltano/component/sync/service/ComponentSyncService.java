@@ -7,13 +7,16 @@ import eu.jaltano.component.sync.repository.ComponentSyncRepository;
  */
 public final class ComponentSyncService {
 
-    private static final ComponentSyncService INSTANCE = new ComponentSyncService();
+    private static ComponentSyncService instance;
 
     private ComponentSyncService() {
     }
 
     public static ComponentSyncService getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new ComponentSyncService();
+        }
+        return instance;
     }
 
     public void deleteSyncsForArea(int areaId) {
