@@ -1,14 +1,8 @@
 package eu.jaltano.multilevelrace.repository;
 
-import eu.jaltano.JaltaNoPlugin;
-import eu.jaltano.common.database.Errors;
 import eu.jaltano.common.database.Queries;
 import eu.jaltano.multilevelrace.BuildPlacement;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.List;
 
 /**
@@ -35,17 +29,7 @@ public final class RaceBuildPlacementRepository {
      * True when a race build placed the area.
      */
     public static boolean existsByAreaId(int areaId) {
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("SELECT 1 FROM race_build_placement WHERE area_id = ? LIMIT 1")) {
-            ps.setInt(1, areaId);
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next();
-            }
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-            return false;
-        }
+        return Queries.first("SELECT 1 FROM race_build_placement WHERE area_id = ? LIMIT 1", rs -> true, areaId).isPresent();
     }
 
     /**
@@ -55,17 +39,7 @@ public final class RaceBuildPlacementRepository {
         if (buildId == null) {
             return 0;
         }
-        JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
-        try (Connection conn = plugin.getPluginDatabase().getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("SELECT COUNT(*) FROM race_build_placement WHERE build_id = ?")) {
-            ps.setInt(1, buildId);
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getInt(1) : 0;
-            }
-        } catch (SQLException ex) {
-            Errors.logSQLException(plugin, ex);
-            return 0;
-        }
+        return Queries.first("SELECT COUNT(*) FROM race_build_placement WHERE build_id = ?", rs -> rs.getInt(1), buildId).orElse(0);
     }
 
     /**
