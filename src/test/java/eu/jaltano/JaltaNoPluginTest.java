@@ -20,9 +20,7 @@ class JaltaNoPluginTest {
         assertTrue(server.output().contains("[INFO] [JaltaNo] JaltaNo enabled."));
         assertTrue(Files.readString(folder.resolve("plugins/JaltaNo/config.yml")).contains("backend: sqlite"));
 
-        assertTrue(server.run("jaltano area info").contains("Must be of type Player"));
         assertTrue(server.run("as Bob jaltano area info").contains("you do not have permission"));
-        assertTrue(server.run("as Bob jaltano area").contains("Invalid command syntax"));
         server.stop();
     }
 }

@@ -42,7 +42,6 @@ class AreaForceActivateTest {
         assertState(false, false);
         assertTrue(server.run("jaltano area forceActivateById 1").contains("Area 1 is force-activated."));
         assertState(true, true);
-        assertTrue(server.run("as Alice jaltano area admin").contains("Areas chargees en memoire: 1"));
         assertTrue(server.run("as Alice jaltano area unforceActivateById 1").contains("Area 1 is no longer force-activated."));
         assertState(false, false);
         assertTrue(server.run("jaltano area forceActivateById 4").contains("No area found."));

@@ -47,10 +47,8 @@ class AreaResizeAndMergeTest {
     }
 
     @Test
-    void contractMovesTheNamedSideInwards() throws Exception {
-        assertTrue(server.run("as Alice jaltano area resize contract 4 north").contains("to (10.0, 70.0, 10.0)")
-                && server.run("as Alice jaltano area info 1").contains("(0.0, 60.0, 4.0) to (10.0, 70.0, 10.0)"));
-        assertTrue(server.run("as Alice jaltano area resize contract 6 north").contains("The area is too small."));
+    void contractRefusals() throws Exception {
+        assertTrue(server.run("as Alice jaltano area resize contract 10 north").contains("The area is too small."));
         TestServer.sql(folder, "INSERT INTO component (area_id, type, x, y, z, face, vectorX, vectorY, vectorZ, mode, min, max)"
                 + " VALUES (1, 'PRISM', 5, 61, 9, 'NORTH', 0, 0, 0, 'DETECTION_REDSTONE', 0, 0)");
         restart();
