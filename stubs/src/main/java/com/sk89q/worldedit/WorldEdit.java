@@ -4,12 +4,15 @@ package com.sk89q.worldedit;
 import com.sk89q.worldedit.session.SessionManager;
 
 public final class WorldEdit {
-    private static final WorldEdit INSTANCE = new WorldEdit();
+    private static WorldEdit instance;
 
     private final SessionManager sessionManager = new SessionManager();
 
     public static WorldEdit getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new WorldEdit();
+        }
+        return instance;
     }
 
     public SessionManager getSessionManager() {
