@@ -183,7 +183,13 @@ public abstract class AComponent implements IComponent {
         if (getShownBlock() != null) {
             componentLocation.getBlock().setType(Material.AIR);
         }
-        if (displayUuid != null) {
+        removeDisplays();
+    }
+
+    @Override
+    public void removeDisplays() {
+        World world = componentLocation.getWorld();
+        if (world != null && displayUuid != null) {
             Entity display = world.getEntity(displayUuid);
             if (display != null) {
                 display.remove();

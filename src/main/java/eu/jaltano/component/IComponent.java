@@ -94,6 +94,11 @@ public interface IComponent {
     void showOrUpdateComponent();
 
     /**
+     * Takes the component's displays out of the world.
+     */
+    void removeDisplays();
+
+    /**
      * Deletes the component.
      */
     void deleteComponent();

@@ -98,6 +98,16 @@ class ComponentsAtPlayTest {
     }
 
     @Test
+    void theDistributorShowsOneDisplayWhileItsAreaIsLoadedOnly() {
+        for (int i = 0; i < 2; i++) {
+            server.run("jaltano area forceActivateById 1");
+            assertEquals(1, displays("jaltano-component-display").size());
+            server.run("jaltano area unforceActivateById 1");
+            assertTrue(displays("jaltano-component-display").isEmpty());
+        }
+    }
+
+    @Test
     void eachPressGivesACubeThatTheDeleteCommandsRemove() {
         for (int i = 0; i < 3; i++) {
             stepOnAndOffThePlate();

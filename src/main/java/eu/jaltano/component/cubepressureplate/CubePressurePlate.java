@@ -222,7 +222,8 @@ public final class CubePressurePlate extends AComponent implements IActivableCom
         return pressedDisplayUuid;
     }
 
-    private void removeDisplays() {
+    @Override
+    public void removeDisplays() {
         World world = componentLocation.getWorld();
         if (world != null) {
             removeDisplay(world, baseDisplayUuid);

@@ -93,7 +93,8 @@ public final class AreaLifecycleService {
     }
 
     /**
-     * Stops the loaded areas among the ids and forgets their whole form.
+     * Stops the loaded areas among the ids, takes their components' displays out of the world and
+     * forgets their whole form.
      */
     public void deactivateAndUnloadAreas(Collection<Integer> areaIds) {
         for (int areaId : areaIds) {
@@ -105,6 +106,7 @@ public final class AreaLifecycleService {
                             deactivateLoadedArea(area);
                         }
                         AreaComponentManager.getInstance().removeAllByAreaId(areaId);
+                        area.getComponents().forEach(IComponent::removeDisplays);
                         unloadedArea.setLoadedArea(null);
                     });
         }
