@@ -47,7 +47,7 @@ class AreaConfigMenuTest {
         server.run("click Alice 0");
         String confirmation = server.run("inv Alice");
         assertTrue(confirmation.contains("[2 components, 1 with their own value]"), confirmation);
-        assertTrue(confirmation.contains("[2 components change, 1 keep their own value]"), confirmation);
+        assertTrue(confirmation.contains("[2 components change, 1 lose their own value]"), confirmation);
         server.run("click Alice 9");
         assertEquals("0 0", TestServer.query(folder, "SELECT rights_set FROM component WHERE type = 'MIRROR_SUPPORT'"));
         assertTrue(server.run("inv Alice").contains("turn sideways\" [Not allowed to players"));
