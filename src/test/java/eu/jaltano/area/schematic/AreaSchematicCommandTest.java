@@ -82,6 +82,22 @@ class AreaSchematicCommandTest {
     }
 
     @Test
+    void aComponentThatCantBeMappedRefusesThePaste() throws Exception {
+        server.run("jaltano schematic copyandsave 0 60 0 10 70 10 room");
+        Path file = folder.resolve("plugins/JaltaNo/schematics/room.yml");
+        String room = Files.readString(file);
+        server.run("tp Alice 100 60 100");
+        // An unknown type, then a receiver without its face.
+        for (String[] fault : new String[][]{{"type: PRISM", "type: NOSUCHTYPE"}, {"face: UP", "face: null"}}) {
+            Files.writeString(file, room.replace(fault[0], fault[1]));
+            server.run("as Alice jaltano schematic load room");
+            assertTrue(server.run("as Alice jaltano schematic paste").contains("Invalid schematic"));
+        }
+        assertTrue(server.run("block world 101 60 101").contains("minecraft:air"));
+        assertEquals("1", TestServer.query(folder, "SELECT COUNT(*) FROM area"));
+    }
+
+    @Test
     void refusals() {
         server.run("op Bob");
         assertTrue(server.run("as Bob jaltano schematic copy").contains("Invalid selection."));

@@ -286,8 +286,8 @@ public class ComponentSchematicMapper {
         // Set only for elevators and emancipation grids
         LinkedList<Location> floorsCageMin = new LinkedList<>();
         Vector cageVectorFromMinToMax = null;
-        // Enum valueOf throws on an unknown or null type name, and it is not caught, so a
-        // schematic with an unknown component type fails to load.
+        // Enum valueOf throws on an unknown or null type name, so the paste refuses a schematic
+        // with an unknown component type.
         ComponentType schematicType = ComponentType.valueOf(schematic.getType());
         if (schematicType == ComponentType.ELEVATOR && schematic.getElevatorFloorYOffsets() != null) {
             for (Integer yOffset : schematic.getElevatorFloorYOffsets()) {

@@ -186,12 +186,17 @@ public class AreaSchematicService {
         }
         for (AreaSchematic areaSchematic : schematic.getAreas()) {
             try {
-                Optional<UnloadedArea> overlapped = AreaCreationService.getInstance()
-                        .getUnloadedOverlappingOtherAreas(new Area(minCorner(reference, areaSchematic), maxCorner(reference, areaSchematic)));
+                Area area = new Area(minCorner(reference, areaSchematic), maxCorner(reference, areaSchematic));
+                Optional<UnloadedArea> overlapped = AreaCreationService.getInstance().getUnloadedOverlappingOtherAreas(area);
                 if (overlapped.isPresent()) {
                     throw new AreaOverlapException(overlapped.get());
                 }
-            } catch (AreaTooSmallException | AreaCrossWorldsException e) {
+                // Each component is mapped once on the bare area first: a type or face it can't be
+                // mapped from makes the schematic unreadable.
+                for (ComponentSchematic componentSchematic : areaSchematic.getComponents()) {
+                    ComponentSchematicMapper.map(componentSchematic, area, reference);
+                }
+            } catch (AreaTooSmallException | AreaCrossWorldsException | IllegalArgumentException | NullPointerException e) {
                 throw new SchematicInvalidException();
             }
         }
