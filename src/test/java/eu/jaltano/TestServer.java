@@ -35,22 +35,23 @@ public final class TestServer {
     }
 
     /**
-     * With withBetonQuest, the BetonQuest stand-in of the test's class path is loaded after the
-     * plug-in, so it is enabled after it.
+     * With withBetonQuest, the BetonQuest stand-in of the test's class path is named before the
+     * plug-in; the server loads them in the order their plugin.yml files ask.
      */
     public TestServer(Path folder, boolean withBetonQuest) throws Exception {
         server = new CraftServer(folder.toFile(), new PrintStream(output, true, StandardCharsets.UTF_8));
         console = new CraftConsole(server);
         console.run("tick 0");
-        server.getPluginManager().loadPlugin(pluginClassLoader());
         if (withBetonQuest) {
             URL betonQuest = BetonQuestApiService.class.getProtectionDomain().getCodeSource().getLocation();
-            server.getPluginManager().loadPlugin(new URLClassLoader(new URL[]{betonQuest}, TestServer.class.getClassLoader()) {
+            server.getPluginManager().loadPlugins(new URLClassLoader(new URL[]{betonQuest}, TestServer.class.getClassLoader()) {
                 @Override
                 public URL getResource(String name) {
                     return findResource(name);
                 }
-            });
+            }, pluginClassLoader());
+        } else {
+            server.getPluginManager().loadPlugins(pluginClassLoader());
         }
         server.getPluginManager().enablePlugins();
     }

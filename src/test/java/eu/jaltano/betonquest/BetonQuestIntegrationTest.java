@@ -48,8 +48,13 @@ class BetonQuestIntegrationTest {
     }
 
     @Test
-    void forceAndUnforceById() {
+    void theIntegrationStartsThoughBetonQuestIsNamedFirst() {
         assertTrue(server.output().contains("BetonQuest integration initialized successfully."));
+        assertTrue(server.run("bq action leforceactivateareabyid 1").contains("Ran the action"));
+    }
+
+    @Test
+    void forceAndUnforceById() {
         server.run("bq action leforceactivateareabyid 1");
         assertActive(true);
         server.run("bq action leunforceactivateareabyid 1");

@@ -42,8 +42,8 @@ public final class CraftPluginManager implements PluginManager {
     }
 
     /**
-     * Loads the jars, each after the plug-ins it depends or soft-depends on. A jar that fails is
-     * logged and skipped.
+     * Loads the jars, each after the plug-ins it depends or soft-depends on and those that name it
+     * in their loadbefore. A jar that fails is logged and skipped.
      */
     public Plugin[] loadPlugins(File[] files) {
         Map<String, File> fileByName = new LinkedHashMap<>();
@@ -63,20 +63,7 @@ public final class CraftPluginManager implements PluginManager {
             }
         }
         List<Plugin> loaded = new ArrayList<>();
-        Set<String> pending = new LinkedHashSet<>(fileByName.keySet());
-        while (!pending.isEmpty()) {
-            String next = pending.iterator().next();
-            for (String name : pending) {
-                PluginDescriptionFile description = descriptions.get(name);
-                List<String> dependencies = new ArrayList<>(description.getDepend());
-                dependencies.addAll(description.getSoftDepend());
-                dependencies.remove(name);
-                if (dependencies.stream().noneMatch(pending::contains)) {
-                    next = name;
-                    break;
-                }
-            }
-            pending.remove(next);
+        for (String next : loadOrder(descriptions)) {
             File file = fileByName.get(next);
             try {
                 loaded.add(loadPlugin(file));
@@ -85,6 +72,50 @@ public final class CraftPluginManager implements PluginManager {
             }
         }
         return loaded.toArray(new Plugin[0]);
+    }
+
+    /**
+     * Loads the plug-ins whose plugin.yml and classes are on those class paths (for tests in one
+     * JVM), in the order {@link #loadPlugins(File[])} gives their jars.
+     */
+    public void loadPlugins(ClassLoader... classLoaders) throws InvalidPluginException {
+        Map<String, ClassLoader> classLoaderByName = new LinkedHashMap<>();
+        Map<String, PluginDescriptionFile> descriptions = new LinkedHashMap<>();
+        for (ClassLoader classLoader : classLoaders) {
+            PluginDescriptionFile description = loader.getPluginDescription(classLoader);
+            classLoaderByName.put(description.getName(), classLoader);
+            descriptions.put(description.getName(), description);
+        }
+        for (String name : loadOrder(descriptions)) {
+            loadPlugin(classLoaderByName.get(name));
+        }
+    }
+
+    /**
+     * The names, each after the plug-ins it depends or soft-depends on and those that name it in
+     * their loadbefore; otherwise in the order given.
+     */
+    private static List<String> loadOrder(Map<String, PluginDescriptionFile> descriptions) {
+        List<String> order = new ArrayList<>();
+        Set<String> pending = new LinkedHashSet<>(descriptions.keySet());
+        while (!pending.isEmpty()) {
+            String next = pending.iterator().next();
+            for (String name : pending) {
+                PluginDescriptionFile description = descriptions.get(name);
+                List<String> dependencies = new ArrayList<>(description.getDepend());
+                dependencies.addAll(description.getSoftDepend());
+                pending.stream().filter(other -> descriptions.get(other).getLoadBefore().contains(name))
+                        .forEach(dependencies::add);
+                dependencies.remove(name);
+                if (dependencies.stream().noneMatch(pending::contains)) {
+                    next = name;
+                    break;
+                }
+            }
+            pending.remove(next);
+            order.add(next);
+        }
+        return order;
     }
 
     /** Loads a plug-in jar and calls its onLoad; its hard dependencies must be loaded already. */

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * The fields of plugin.yml the stand-in uses: name, main, version, depend, softdepend.
+ * The fields of plugin.yml the stand-in uses: name, main, version, depend, softdepend, loadbefore.
  */
 public final class PluginDescriptionFile {
     private final String name;
@@ -16,6 +16,7 @@ public final class PluginDescriptionFile {
     private final String version;
     private final List<String> depend;
     private final List<String> softDepend;
+    private final List<String> loadBefore;
 
     public PluginDescriptionFile(String pluginName, String pluginVersion, String mainClass) {
         this.name = pluginName;
@@ -23,6 +24,7 @@ public final class PluginDescriptionFile {
         this.main = mainClass;
         this.depend = List.of();
         this.softDepend = List.of();
+        this.loadBefore = List.of();
     }
 
     public PluginDescriptionFile(InputStream stream) throws InvalidDescriptionException {
@@ -41,6 +43,7 @@ public final class PluginDescriptionFile {
         version = required(map, "version");
         depend = stringList(map.get("depend"));
         softDepend = stringList(map.get("softdepend"));
+        loadBefore = stringList(map.get("loadbefore"));
     }
 
     private static String required(Map<?, ?> map, String key) throws InvalidDescriptionException {
@@ -79,6 +82,10 @@ public final class PluginDescriptionFile {
 
     public List<String> getSoftDepend() {
         return softDepend;
+    }
+
+    public List<String> getLoadBefore() {
+        return loadBefore;
     }
 
     public String getFullName() {

@@ -70,12 +70,17 @@ public final class JavaPluginLoader {
 
     /** Creates a plug-in whose plugin.yml and classes are on a class path already loaded. */
     public Plugin loadPlugin(ClassLoader classLoader) throws InvalidPluginException {
+        return create(getPluginDescription(classLoader), classLoader);
+    }
+
+    /** Reads plugin.yml from a class path already loaded. */
+    public PluginDescriptionFile getPluginDescription(ClassLoader classLoader) throws InvalidPluginException {
         URL url = classLoader.getResource("plugin.yml");
         if (url == null) {
             throw new InvalidPluginException("No plugin.yml on the class path");
         }
         try (InputStream stream = url.openStream()) {
-            return create(new PluginDescriptionFile(stream), classLoader);
+            return new PluginDescriptionFile(stream);
         } catch (IOException | InvalidDescriptionException e) {
             throw new InvalidPluginException("Invalid plugin.yml at " + url, e);
         }
