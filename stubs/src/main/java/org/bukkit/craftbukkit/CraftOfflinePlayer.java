@@ -18,10 +18,10 @@ public final class CraftOfflinePlayer implements OfflinePlayer {
         this.uuid = CraftPlayer.offlineUuid(name);
     }
 
-    /** A player known by UUID only: the name is null. */
-    public CraftOfflinePlayer(CraftServer server, UUID uuid) {
+    /** A player known by UUID, with the name the server remembers; null for a player never seen. */
+    public CraftOfflinePlayer(CraftServer server, UUID uuid, String name) {
         this.server = server;
-        this.name = null;
+        this.name = name;
         this.uuid = uuid;
     }
 

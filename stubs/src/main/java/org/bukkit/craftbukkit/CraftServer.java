@@ -2,9 +2,14 @@
 package org.bukkit.craftbukkit;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.io.Reader;
 import java.io.StringWriter;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -13,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,6 +64,12 @@ public final class CraftServer implements Server {
     private final Map<UUID, CraftPlayer> players = new LinkedHashMap<>();
     private final Set<UUID> operators = new HashSet<>();
     private final Map<UUID, Set<String>> permissions = new HashMap<>();
+    /**
+     * The name of each player who has joined, by UUID, kept in the server folder (the server
+     * keeps usercache.json).
+     */
+    private final Properties names = new Properties();
+    private final Path namesFile;
     private final List<StringBuilder> captures = new CopyOnWriteArrayList<>();
     private volatile Thread primaryThread = Thread.currentThread();
     private boolean stopped;
@@ -80,6 +92,14 @@ public final class CraftServer implements Server {
         this.console = new CraftConsoleCommandSender(this);
         this.scheduler = new CraftScheduler(this);
         this.pluginManager = new CraftPluginManager(this);
+        this.namesFile = serverDirectory.toPath().resolve("usercache.properties");
+        if (Files.exists(namesFile)) {
+            try (Reader reader = Files.newBufferedReader(namesFile)) {
+                names.load(reader);
+            } catch (IOException ex) {
+                logger.log(Level.SEVERE, "Could not read " + namesFile, ex);
+            }
+        }
         Bukkit.setServer(this);
         createWorld("world");
     }
@@ -289,6 +309,12 @@ public final class CraftServer implements Server {
         }
         CraftPlayer player = new CraftPlayer(this, name, worlds.values().iterator().next().getSpawnLocation());
         players.put(player.getUniqueId(), player);
+        names.setProperty(player.getUniqueId().toString(), name);
+        try (Writer writer = Files.newBufferedWriter(namesFile)) {
+            names.store(writer, null);
+        } catch (IOException ex) {
+            logger.log(Level.SEVERE, "Could not save " + namesFile, ex);
+        }
         PlayerJoinEvent event = new PlayerJoinEvent(player, ChatColor.YELLOW + name + " joined the game");
         pluginManager.callEvent(event);
         if (event.getJoinMessage() != null) {
@@ -354,11 +380,11 @@ public final class CraftServer implements Server {
         return online != null ? online : new CraftOfflinePlayer(this, name);
     }
 
-    /** The online player, else one whose name is unknown (null), as for a player never seen. */
+    /** The online player, else one with the name it last joined with (null for a player never seen). */
     @Override
     public OfflinePlayer getOfflinePlayer(UUID id) {
         CraftPlayer online = getPlayer(id);
-        return online != null ? online : new CraftOfflinePlayer(this, id);
+        return online != null ? online : new CraftOfflinePlayer(this, id, names.getProperty(id.toString()));
     }
 
     // ---- operators and permissions (kept by UUID, so they survive a rejoin)
