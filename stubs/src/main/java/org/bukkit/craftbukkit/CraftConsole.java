@@ -52,7 +52,7 @@ public final class CraftConsole {
             "  gamemode <player> <mode>             survival, creative, adventure or spectator",
             "  tick [n]                             advances n ticks (default 1)",
             "  world <name>                         creates a world",
-            "  setblock <world> <x> <y> <z> <block> sets a block, e.g. stone or oak_stairs[facing=north]",
+            "  setblock <world> <x> <y> <z> <block> sets a block, e.g. stone or chest[facing=north]",
             "  block <world> <x> <y> <z>            prints a block",
             "  pos1|pos2 <player> <x> <y> <z>       sets a corner of the player's WorldEdit selection",
             "  inv <player>                         prints the player's open inventory, else the player's own",
