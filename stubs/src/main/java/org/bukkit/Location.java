@@ -93,11 +93,6 @@ public class Location implements Cloneable {
         this.pitch = pitch;
     }
 
-    public Location add(Location vec) {
-        checkSameWorld(vec, "add");
-        return add(vec.x, vec.y, vec.z);
-    }
-
     public Location add(Vector vec) {
         return add(vec.getX(), vec.getY(), vec.getZ());
     }
@@ -107,19 +102,6 @@ public class Location implements Cloneable {
         this.y += y;
         this.z += z;
         return this;
-    }
-
-    public Location subtract(Location vec) {
-        checkSameWorld(vec, "subtract");
-        return subtract(vec.x, vec.y, vec.z);
-    }
-
-    public Location subtract(Vector vec) {
-        return subtract(vec.getX(), vec.getY(), vec.getZ());
-    }
-
-    public Location subtract(double x, double y, double z) {
-        return add(-x, -y, -z);
     }
 
     public double distance(Location o) {
@@ -162,12 +144,6 @@ public class Location implements Cloneable {
 
     public static int locToBlock(double loc) {
         return (int) Math.floor(loc);
-    }
-
-    private void checkSameWorld(Location other, String what) {
-        if (other == null || !Objects.equals(world, other.world)) {
-            throw new IllegalArgumentException("Cannot " + what + " Locations of differing worlds");
-        }
     }
 
     @Override

@@ -9,7 +9,6 @@ import java.util.logging.Logger;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -42,8 +41,6 @@ public interface Server {
 
     BlockData createBlockData(String data) throws IllegalArgumentException;
 
-    ConsoleCommandSender getConsoleSender();
-
     Inventory createInventory(InventoryHolder owner, int size, String title) throws IllegalArgumentException;
 
     ServicesManager getServicesManager();
@@ -51,8 +48,6 @@ public interface Server {
     boolean dispatchCommand(CommandSender sender, String commandLine) throws CommandException;
 
     boolean isPrimaryThread();
-
-    File getWorldContainer();
 
     File getPluginsFolder();
 }

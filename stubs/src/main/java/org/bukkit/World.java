@@ -1,15 +1,12 @@
 // Stand-in for Paper's org.bukkit.World (not the real server).
 package org.bukkit;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 public interface World {
     String getName();
@@ -32,14 +29,10 @@ public interface World {
 
     Entity getEntity(UUID uuid);
 
-    Collection<Entity> getNearbyEntities(Location location, double x, double y, double z);
-
     <T extends Entity> T spawn(Location location, Class<T> clazz) throws IllegalArgumentException;
 
     <T extends Entity> T spawn(Location location, Class<T> clazz, Consumer<? super T> function)
             throws IllegalArgumentException;
-
-    Item dropItem(Location location, ItemStack item);
 
     boolean isChunkLoaded(int x, int z);
 

@@ -11,8 +11,6 @@ import org.bukkit.permissions.Permissible;
 public interface CommandSender extends Audience, Permissible {
     void sendMessage(String message);
 
-    void sendMessage(String... messages);
-
     Server getServer();
 
     String getName();

@@ -7,18 +7,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import org.bukkit.Server;
 
 /**
  * Commands by lower-case label. Cloud reads and edits {@code knownCommands} by reflection.
  */
 public class SimpleCommandMap implements CommandMap {
     protected final Map<String, Command> knownCommands = new HashMap<>();
-    private final Server server;
-
-    public SimpleCommandMap(Server server) {
-        this.server = server;
-    }
 
     @Override
     public boolean register(String fallbackPrefix, Command command) {

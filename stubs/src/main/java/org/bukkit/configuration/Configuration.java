@@ -8,6 +8,4 @@ public interface Configuration extends ConfigurationSection {
     void setDefaults(Configuration defaults);
 
     Configuration getDefaults();
-
-    ConfigurationOptions options();
 }

@@ -1,28 +1,14 @@
 // Stand-in for Paper's org.bukkit.configuration.ConfigurationSection (not the real server).
 package org.bukkit.configuration;
 
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-
 /**
  * Values by dotted path ({@code a.b.c}). As in Bukkit, the one-argument getters fall back to
  * the root's defaults, the getters taking a default value don't.
  */
 public interface ConfigurationSection {
-    Set<String> getKeys(boolean deep);
-
-    Map<String, Object> getValues(boolean deep);
-
-    boolean contains(String path);
-
     String getCurrentPath();
 
-    String getName();
-
     Configuration getRoot();
-
-    ConfigurationSection getParent();
 
     Object get(String path);
 
@@ -36,33 +22,13 @@ public interface ConfigurationSection {
 
     String getString(String path, String def);
 
-    int getInt(String path);
-
     int getInt(String path, int def);
 
     boolean getBoolean(String path);
 
     boolean getBoolean(String path, boolean def);
 
-    double getDouble(String path);
-
-    double getDouble(String path, double def);
-
-    long getLong(String path);
-
     long getLong(String path, long def);
-
-    List<?> getList(String path);
-
-    List<?> getList(String path, List<?> def);
-
-    List<String> getStringList(String path);
-
-    ConfigurationSection getConfigurationSection(String path);
-
-    boolean isConfigurationSection(String path);
-
-    ConfigurationSection getDefaultSection();
 
     void addDefault(String path, Object value);
 }

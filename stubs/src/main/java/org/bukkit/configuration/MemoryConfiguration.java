@@ -3,13 +3,8 @@ package org.bukkit.configuration;
 
 public class MemoryConfiguration extends MemorySection implements Configuration {
     protected Configuration defaults;
-    protected ConfigurationOptions options;
 
     public MemoryConfiguration() {
-    }
-
-    public MemoryConfiguration(Configuration defaults) {
-        this.defaults = defaults;
     }
 
     @Override
@@ -28,18 +23,5 @@ public class MemoryConfiguration extends MemorySection implements Configuration 
     @Override
     public Configuration getDefaults() {
         return defaults;
-    }
-
-    @Override
-    public ConfigurationSection getParent() {
-        return null;
-    }
-
-    @Override
-    public ConfigurationOptions options() {
-        if (options == null) {
-            options = new ConfigurationOptions(this);
-        }
-        return options;
     }
 }

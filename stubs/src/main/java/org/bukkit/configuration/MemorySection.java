@@ -1,18 +1,12 @@
 // Stand-in for Paper's org.bukkit.configuration.MemorySection (not the real server).
 package org.bukkit.configuration;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class MemorySection implements ConfigurationSection {
     protected final Map<String, Object> map = new LinkedHashMap<>();
     private final Configuration root;
-    private final ConfigurationSection parent;
-    private final String path;
     private final String fullPath;
 
     /** The root section, for MemoryConfiguration. */
@@ -21,14 +15,10 @@ public class MemorySection implements ConfigurationSection {
             throw new IllegalStateException("Cannot construct a root MemorySection when not a Configuration");
         }
         this.root = configuration;
-        this.parent = null;
-        this.path = "";
         this.fullPath = "";
     }
 
     protected MemorySection(ConfigurationSection parent, String path) {
-        this.parent = parent;
-        this.path = path;
         this.root = parent.getRoot();
         this.fullPath = createPath(parent, path);
     }
@@ -38,69 +28,14 @@ public class MemorySection implements ConfigurationSection {
         return prefix == null || prefix.isEmpty() ? key : prefix + "." + key;
     }
 
-    private boolean copyDefaults() {
-        return root != null && root.options().copyDefaults();
-    }
-
-    @Override
-    public Set<String> getKeys(boolean deep) {
-        Set<String> result = new LinkedHashSet<>();
-        ConfigurationSection defaults = getDefaultSection();
-        if (defaults != null && copyDefaults()) {
-            result.addAll(defaults.getKeys(deep));
-        }
-        for (Map.Entry<String, Object> entry : map.entrySet()) {
-            result.add(entry.getKey());
-            if (deep && entry.getValue() instanceof ConfigurationSection section) {
-                for (String key : section.getKeys(true)) {
-                    result.add(entry.getKey() + "." + key);
-                }
-            }
-        }
-        return result;
-    }
-
-    @Override
-    public Map<String, Object> getValues(boolean deep) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        ConfigurationSection defaults = getDefaultSection();
-        if (defaults != null && copyDefaults()) {
-            result.putAll(defaults.getValues(deep));
-        }
-        for (Map.Entry<String, Object> entry : map.entrySet()) {
-            result.put(entry.getKey(), entry.getValue());
-            if (deep && entry.getValue() instanceof ConfigurationSection section) {
-                for (Map.Entry<String, Object> child : section.getValues(true).entrySet()) {
-                    result.put(entry.getKey() + "." + child.getKey(), child.getValue());
-                }
-            }
-        }
-        return result;
-    }
-
-    @Override
-    public boolean contains(String path) {
-        return get(path) != null;
-    }
-
     @Override
     public String getCurrentPath() {
         return fullPath;
     }
 
     @Override
-    public String getName() {
-        return path;
-    }
-
-    @Override
     public Configuration getRoot() {
         return root;
-    }
-
-    @Override
-    public ConfigurationSection getParent() {
-        return parent;
     }
 
     @Override
@@ -183,11 +118,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public int getInt(String path) {
-        return getInt(path, getDefault(path) instanceof Number n ? n.intValue() : 0);
-    }
-
-    @Override
     public int getInt(String path, int def) {
         return get(path, def) instanceof Number n ? n.intValue() : def;
     }
@@ -203,74 +133,8 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public double getDouble(String path) {
-        return getDouble(path, getDefault(path) instanceof Number n ? n.doubleValue() : 0);
-    }
-
-    @Override
-    public double getDouble(String path, double def) {
-        return get(path, def) instanceof Number n ? n.doubleValue() : def;
-    }
-
-    @Override
-    public long getLong(String path) {
-        return getLong(path, getDefault(path) instanceof Number n ? n.longValue() : 0);
-    }
-
-    @Override
     public long getLong(String path, long def) {
         return get(path, def) instanceof Number n ? n.longValue() : def;
-    }
-
-    @Override
-    public List<?> getList(String path) {
-        return getList(path, getDefault(path) instanceof List<?> l ? l : null);
-    }
-
-    @Override
-    public List<?> getList(String path, List<?> def) {
-        return get(path, def) instanceof List<?> l ? l : def;
-    }
-
-    /** The list's strings, numbers and booleans as text; an empty list when there is none. */
-    @Override
-    public List<String> getStringList(String path) {
-        List<?> list = getList(path);
-        List<String> result = new ArrayList<>();
-        if (list != null) {
-            for (Object item : list) {
-                if (item instanceof String || item instanceof Number || item instanceof Boolean
-                        || item instanceof Character) {
-                    result.add(String.valueOf(item));
-                }
-            }
-        }
-        return result;
-    }
-
-    /** The section at the path; one only in the defaults is created here (empty) and returned. */
-    @Override
-    public ConfigurationSection getConfigurationSection(String path) {
-        Object value = get(path, null);
-        if (value != null) {
-            return value instanceof ConfigurationSection section ? section : null;
-        }
-        return getDefault(path) instanceof ConfigurationSection ? createSection(path) : null;
-    }
-
-    @Override
-    public boolean isConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection;
-    }
-
-    @Override
-    public ConfigurationSection getDefaultSection() {
-        Configuration defaults = root == null ? null : root.getDefaults();
-        if (defaults == null) {
-            return null;
-        }
-        return fullPath.isEmpty() ? defaults
-                : defaults.get(fullPath, null) instanceof ConfigurationSection section ? section : null;
     }
 
     @Override

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import org.bukkit.Chunk;
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.entity.Entity;
 
 /** A 16×16 column of a world: a view, nothing is stored per chunk. */
@@ -18,21 +17,6 @@ public final class CraftChunk implements Chunk {
         this.world = world;
         this.x = x;
         this.z = z;
-    }
-
-    @Override
-    public int getX() {
-        return x;
-    }
-
-    @Override
-    public int getZ() {
-        return z;
-    }
-
-    @Override
-    public World getWorld() {
-        return world;
     }
 
     @Override

@@ -49,9 +49,4 @@ public final class CraftOfflinePlayer implements OfflinePlayer {
     public boolean isOp() {
         return server.isOperator(uuid);
     }
-
-    @Override
-    public void setOp(boolean value) {
-        server.setOperator(uuid, value);
-    }
 }

@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Consumer;
 import org.bukkit.plugin.IllegalPluginAccessException;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -25,7 +24,6 @@ public final class CraftScheduler implements BukkitScheduler {
     private static final long NO_REPEAT = -1;
     private static final long RUNNING = Long.MAX_VALUE;
 
-    private final CraftServer server;
     private final AtomicInteger ids = new AtomicInteger();
     private final Map<Integer, CraftTask> tasks = new LinkedHashMap<>();
     private final ExecutorService executor = Executors.newFixedThreadPool(4, runnable -> {
@@ -34,14 +32,6 @@ public final class CraftScheduler implements BukkitScheduler {
         return thread;
     });
     private long currentTick;
-
-    CraftScheduler(CraftServer server) {
-        this.server = server;
-    }
-
-    public synchronized long getCurrentTick() {
-        return currentTick;
-    }
 
     /** Advances one tick and runs what is due, synchronous tasks on this thread, by due tick then id. */
     public void tick() {
@@ -111,18 +101,8 @@ public final class CraftScheduler implements BukkitScheduler {
     }
 
     @Override
-    public void runTask(Plugin plugin, Consumer<? super BukkitTask> task) {
-        schedule(plugin, task, true, 0, NO_REPEAT);
-    }
-
-    @Override
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
         return schedule(plugin, task, true, delay, NO_REPEAT);
-    }
-
-    @Override
-    public void runTaskLater(Plugin plugin, Consumer<? super BukkitTask> task, long delay) {
-        schedule(plugin, task, true, delay, NO_REPEAT);
     }
 
     @Override
@@ -131,28 +111,8 @@ public final class CraftScheduler implements BukkitScheduler {
     }
 
     @Override
-    public void runTaskTimer(Plugin plugin, Consumer<? super BukkitTask> task, long delay, long period) {
-        schedule(plugin, task, true, delay, period);
-    }
-
-    @Override
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
         return schedule(plugin, task, false, 0, NO_REPEAT);
-    }
-
-    @Override
-    public void runTaskAsynchronously(Plugin plugin, Consumer<? super BukkitTask> task) {
-        schedule(plugin, task, false, 0, NO_REPEAT);
-    }
-
-    @Override
-    public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-        return schedule(plugin, task, false, delay, NO_REPEAT);
-    }
-
-    @Override
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(plugin, task, false, delay, period);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class CraftServer implements Server {
     private final File serverDirectory;
     private final PrintStream out;
     private final Logger logger;
-    private final SimpleCommandMap commandMap = new SimpleCommandMap(this);
+    private final SimpleCommandMap commandMap = new SimpleCommandMap();
     private final CraftPluginManager pluginManager;
     private final CraftScheduler scheduler;
     private final CraftConsoleCommandSender console;
@@ -62,11 +62,6 @@ public final class CraftServer implements Server {
     private volatile Thread primaryThread = Thread.currentThread();
     private boolean stopped;
 
-    /** A server in the current directory printing to System.out. */
-    public CraftServer() {
-        this(new File("."), System.out);
-    }
-
     /**
      * @param serverDirectory the server folder; plug-ins get their data folder in its plugins/
      * @param out where the console output goes (log lines, messages to players and console)
@@ -78,7 +73,7 @@ public final class CraftServer implements Server {
         logger.setUseParentHandlers(false);
         logger.addHandler(new ConsoleHandler());
         this.console = new CraftConsoleCommandSender(this);
-        this.scheduler = new CraftScheduler(this);
+        this.scheduler = new CraftScheduler();
         this.pluginManager = new CraftPluginManager(this);
         Bukkit.setServer(this);
         createWorld("world");
@@ -126,10 +121,6 @@ public final class CraftServer implements Server {
         }
     }
 
-    public PrintStream getOutput() {
-        return out;
-    }
-
     StringBuilder startCapture() {
         StringBuilder capture = new StringBuilder();
         captures.add(capture);
@@ -156,11 +147,6 @@ public final class CraftServer implements Server {
     }
 
     @Override
-    public File getWorldContainer() {
-        return serverDirectory;
-    }
-
-    @Override
     public File getPluginsFolder() {
         return new File(serverDirectory, "plugins");
     }
@@ -182,7 +168,6 @@ public final class CraftServer implements Server {
         return commandMap;
     }
 
-    @Override
     public CraftConsoleCommandSender getConsoleSender() {
         return console;
     }

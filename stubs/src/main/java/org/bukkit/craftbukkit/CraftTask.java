@@ -1,7 +1,6 @@
 // Stand-in for Paper's org.bukkit.craftbukkit.scheduler.CraftTask (not the real server).
 package org.bukkit.craftbukkit;
 
-import java.util.function.Consumer;
 import java.util.logging.Level;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitTask;
@@ -13,7 +12,6 @@ final class CraftTask implements BukkitTask, Runnable {
     private final Plugin owner;
     private final boolean sync;
     private final Runnable runnable;
-    private final Consumer<? super BukkitTask> consumer;
     final long period;
     long nextRun;
     private volatile boolean cancelled;
@@ -24,9 +22,6 @@ final class CraftTask implements BukkitTask, Runnable {
         this.owner = owner;
         this.sync = sync;
         this.runnable = task instanceof Runnable r ? r : null;
-        @SuppressWarnings("unchecked")
-        Consumer<? super BukkitTask> c = task instanceof Consumer<?> ? (Consumer<? super BukkitTask>) task : null;
-        this.consumer = c;
         this.nextRun = nextRun;
         this.period = period;
     }
@@ -38,11 +33,7 @@ final class CraftTask implements BukkitTask, Runnable {
             return;
         }
         try {
-            if (runnable != null) {
-                runnable.run();
-            } else {
-                consumer.accept(this);
-            }
+            runnable.run();
         } catch (Throwable t) {
             owner.getServer().getLogger().log(Level.WARNING, "Task #" + id + " for "
                     + owner.getDescription().getFullName() + " generated an exception", t);

@@ -4,19 +4,11 @@ package org.bukkit.entity;
 import org.bukkit.util.Transformation;
 
 public interface Display extends Entity {
-    Transformation getTransformation();
-
     void setTransformation(Transformation transformation);
-
-    int getInterpolationDuration();
 
     void setInterpolationDuration(int duration);
 
-    int getInterpolationDelay();
-
     void setInterpolationDelay(int ticks);
-
-    Brightness getBrightness();
 
     void setBrightness(Brightness brightness);
 
@@ -31,14 +23,6 @@ public interface Display extends Entity {
             }
             this.blockLight = blockLight;
             this.skyLight = skyLight;
-        }
-
-        public int getBlockLight() {
-            return blockLight;
-        }
-
-        public int getSkyLight() {
-            return skyLight;
         }
 
         @Override

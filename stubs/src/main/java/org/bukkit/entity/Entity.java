@@ -26,13 +26,9 @@ public interface Entity extends CommandSender {
 
     boolean isDead();
 
-    boolean isValid();
-
     void remove();
 
     Set<String> getScoreboardTags();
 
     boolean addScoreboardTag(String tag);
-
-    boolean removeScoreboardTag(String tag);
 }

@@ -1,12 +1,9 @@
 // Stand-in for Paper's org.bukkit.event.EventPriority (not the real server).
 package org.bukkit.event;
 
-/** Handlers run from LOWEST to MONITOR. */
+/** Handlers run from NORMAL to MONITOR. */
 public enum EventPriority {
-    LOWEST(0),
-    LOW(1),
     NORMAL(2),
-    HIGH(3),
     HIGHEST(4),
     MONITOR(5);
 

@@ -18,11 +18,7 @@ public interface Inventory {
 
     void setContents(ItemStack[] items) throws IllegalArgumentException;
 
-    int firstEmpty();
-
     void clear(int index);
-
-    void clear();
 
     /** The holder given to Bukkit.createInventory; null for the others here. */
     InventoryHolder getHolder();

@@ -17,14 +17,6 @@ public final class PluginDescriptionFile {
     private final List<String> depend;
     private final List<String> softDepend;
 
-    public PluginDescriptionFile(String pluginName, String pluginVersion, String mainClass) {
-        this.name = pluginName;
-        this.version = pluginVersion;
-        this.main = mainClass;
-        this.depend = List.of();
-        this.softDepend = List.of();
-    }
-
     public PluginDescriptionFile(InputStream stream) throws InvalidDescriptionException {
         Map<?, ?> map;
         try {
@@ -67,10 +59,6 @@ public final class PluginDescriptionFile {
 
     public String getMain() {
         return main;
-    }
-
-    public String getVersion() {
-        return version;
     }
 
     public List<String> getDepend() {

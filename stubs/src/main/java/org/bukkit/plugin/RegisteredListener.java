@@ -35,10 +35,6 @@ public class RegisteredListener {
         return priority;
     }
 
-    public boolean isIgnoringCancelled() {
-        return ignoreCancelled;
-    }
-
     /** Runs the handler, unless the event is cancelled and this listener ignores cancelled events. */
     public void callEvent(Event event) throws EventException {
         if (event instanceof Cancellable cancellable && cancellable.isCancelled() && ignoreCancelled) {

@@ -1,7 +1,6 @@
 // Stand-in for Paper's org.bukkit.scheduler.BukkitScheduler (not the real server).
 package org.bukkit.scheduler;
 
-import java.util.function.Consumer;
 import org.bukkit.plugin.Plugin;
 
 /**
@@ -11,25 +10,11 @@ import org.bukkit.plugin.Plugin;
 public interface BukkitScheduler {
     BukkitTask runTask(Plugin plugin, Runnable task) throws IllegalArgumentException;
 
-    void runTask(Plugin plugin, Consumer<? super BukkitTask> task) throws IllegalArgumentException;
-
     BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) throws IllegalArgumentException;
-
-    void runTaskLater(Plugin plugin, Consumer<? super BukkitTask> task, long delay) throws IllegalArgumentException;
 
     BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) throws IllegalArgumentException;
 
-    void runTaskTimer(Plugin plugin, Consumer<? super BukkitTask> task, long delay, long period)
-            throws IllegalArgumentException;
-
     BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) throws IllegalArgumentException;
-
-    void runTaskAsynchronously(Plugin plugin, Consumer<? super BukkitTask> task) throws IllegalArgumentException;
-
-    BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) throws IllegalArgumentException;
-
-    BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period)
-            throws IllegalArgumentException;
 
     void cancelTask(int taskId);
 

@@ -24,22 +24,6 @@ public class Transformation {
         this.rightRotation = new Quaternionf(rightRotation);
     }
 
-    public Vector3f getTranslation() {
-        return translation;
-    }
-
-    public Quaternionf getLeftRotation() {
-        return leftRotation;
-    }
-
-    public Vector3f getScale() {
-        return scale;
-    }
-
-    public Quaternionf getRightRotation() {
-        return rightRotation;
-    }
-
     @Override
     public boolean equals(Object obj) {
         return obj instanceof Transformation other && translation.equals(other.translation)

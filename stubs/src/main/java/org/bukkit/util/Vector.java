@@ -1,9 +1,6 @@
 // Stand-in for Paper's org.bukkit.util.Vector (not the real server).
 package org.bukkit.util;
 
-import org.bukkit.Location;
-import org.bukkit.World;
-
 /**
  * A mutable 3D vector. As in Bukkit, the arithmetic methods (crossProduct and multiply
  * included) change this vector and return it.
@@ -15,14 +12,7 @@ public class Vector implements Cloneable {
     protected double y;
     protected double z;
 
-    public Vector() {
-    }
-
     public Vector(int x, int y, int z) {
-        this((double) x, y, z);
-    }
-
-    public Vector(float x, float y, float z) {
         this((double) x, y, z);
     }
 
@@ -46,18 +36,7 @@ public class Vector implements Cloneable {
         return this;
     }
 
-    public Vector multiply(Vector vec) {
-        x *= vec.x;
-        y *= vec.y;
-        z *= vec.z;
-        return this;
-    }
-
     public Vector multiply(int m) {
-        return multiply((double) m);
-    }
-
-    public Vector multiply(float m) {
         return multiply((double) m);
     }
 
@@ -76,21 +55,6 @@ public class Vector implements Cloneable {
         return x * x + y * y + z * z;
     }
 
-    public double distance(Vector o) {
-        return Math.sqrt(distanceSquared(o));
-    }
-
-    public double distanceSquared(Vector o) {
-        double dx = x - o.x;
-        double dy = y - o.y;
-        double dz = z - o.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double dot(Vector other) {
-        return x * other.x + y * other.y + z * other.z;
-    }
-
     /** Sets this vector to this × o and returns it. */
     public Vector crossProduct(Vector o) {
         double newX = y * o.z - o.y * z;
@@ -102,32 +66,12 @@ public class Vector implements Cloneable {
         return this;
     }
 
-    /** A new vector this × o. */
-    public Vector getCrossProduct(Vector o) {
-        return clone().crossProduct(o);
-    }
-
     public Vector normalize() {
         double length = length();
         x /= length;
         y /= length;
         z /= length;
         return this;
-    }
-
-    public Vector zero() {
-        x = 0;
-        y = 0;
-        z = 0;
-        return this;
-    }
-
-    public Location toLocation(World world) {
-        return new Location(world, x, y, z);
-    }
-
-    public Location toLocation(World world, float yaw, float pitch) {
-        return new Location(world, x, y, z, yaw, pitch);
     }
 
     public double getX() {
@@ -152,21 +96,6 @@ public class Vector implements Cloneable {
 
     public int getBlockZ() {
         return (int) Math.floor(z);
-    }
-
-    public Vector setX(double x) {
-        this.x = x;
-        return this;
-    }
-
-    public Vector setY(double y) {
-        this.y = y;
-        return this;
-    }
-
-    public Vector setZ(double z) {
-        this.z = z;
-        return this;
     }
 
     /** Equal when every coordinate differs by less than 1e-6. */

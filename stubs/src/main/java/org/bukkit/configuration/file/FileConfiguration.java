@@ -6,27 +6,12 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import org.bukkit.configuration.Configuration;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.MemoryConfiguration;
 
 public abstract class FileConfiguration extends MemoryConfiguration {
     public FileConfiguration() {
     }
-
-    public FileConfiguration(Configuration defaults) {
-        super(defaults);
-    }
-
-    public void save(File file) throws IOException {
-        File parent = file.getAbsoluteFile().getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
-        Files.writeString(file.toPath(), saveToString(), StandardCharsets.UTF_8);
-    }
-
-    public abstract String saveToString();
 
     public void load(File file) throws IOException, InvalidConfigurationException {
         loadFromString(Files.readString(file.toPath(), StandardCharsets.UTF_8));
@@ -44,12 +29,4 @@ public abstract class FileConfiguration extends MemoryConfiguration {
     }
 
     public abstract void loadFromString(String contents) throws InvalidConfigurationException;
-
-    @Override
-    public FileConfigurationOptions options() {
-        if (options == null) {
-            options = new FileConfigurationOptions(this);
-        }
-        return (FileConfigurationOptions) options;
-    }
 }

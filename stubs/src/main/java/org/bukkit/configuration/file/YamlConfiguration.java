@@ -5,35 +5,14 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.Reader;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.InvalidConfigurationException;
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-/** A configuration read from and written to YAML with SnakeYAML. */
+/** A configuration read from YAML with SnakeYAML. */
 public class YamlConfiguration extends FileConfiguration {
-    @Override
-    public String saveToString() {
-        DumperOptions options = new DumperOptions();
-        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        options.setIndent(2);
-        Map<String, Object> values = toMap(this);
-        return values.isEmpty() ? "" : new Yaml(options).dump(values);
-    }
-
-    private static Map<String, Object> toMap(ConfigurationSection section) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> entry : section.getValues(false).entrySet()) {
-            Object value = entry.getValue();
-            result.put(entry.getKey(), value instanceof ConfigurationSection child ? toMap(child) : value);
-        }
-        return result;
-    }
-
     @Override
     public void loadFromString(String contents) throws InvalidConfigurationException {
         Object loaded;

@@ -8,17 +8,10 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.CraftServer;
 import org.bukkit.entity.BlockDisplay;
 import org.bukkit.util.Transformation;
-import org.joml.Quaternionf;
-import org.joml.Vector3f;
 
-/** Shows AIR with the identity transformation until set. */
+/** Shows AIR until set. */
 public class CraftBlockDisplay extends CraftEntity implements BlockDisplay {
     private BlockData block = Material.AIR.createBlockData();
-    private Transformation transformation = new Transformation(
-            new Vector3f(), new Quaternionf(), new Vector3f(1, 1, 1), new Quaternionf());
-    private int interpolationDuration;
-    private int interpolationDelay;
-    private Brightness brightness;
 
     public CraftBlockDisplay(CraftServer server, Location location) {
         super(server, UUID.randomUUID(), location);
@@ -35,42 +28,18 @@ public class CraftBlockDisplay extends CraftEntity implements BlockDisplay {
     }
 
     @Override
-    public Transformation getTransformation() {
-        return transformation;
-    }
-
-    @Override
     public void setTransformation(Transformation transformation) {
-        this.transformation = transformation;
-    }
-
-    @Override
-    public int getInterpolationDuration() {
-        return interpolationDuration;
     }
 
     @Override
     public void setInterpolationDuration(int duration) {
-        this.interpolationDuration = duration;
-    }
-
-    @Override
-    public int getInterpolationDelay() {
-        return interpolationDelay;
     }
 
     @Override
     public void setInterpolationDelay(int ticks) {
-        this.interpolationDelay = ticks;
-    }
-
-    @Override
-    public Brightness getBrightness() {
-        return brightness;
     }
 
     @Override
     public void setBrightness(Brightness brightness) {
-        this.brightness = brightness;
     }
 }

@@ -92,11 +92,6 @@ public abstract class CraftEntity implements Entity {
     }
 
     @Override
-    public boolean isValid() {
-        return !dead;
-    }
-
-    @Override
     public void remove() {
         dead = true;
         ((CraftWorld) location.getWorld()).removeEntity(this);
@@ -113,19 +108,7 @@ public abstract class CraftEntity implements Entity {
     }
 
     @Override
-    public boolean removeScoreboardTag(String tag) {
-        return scoreboardTags.remove(tag);
-    }
-
-    @Override
     public void sendMessage(String message) {
-    }
-
-    @Override
-    public void sendMessage(String... messages) {
-        for (String message : messages) {
-            sendMessage(message);
-        }
     }
 
     @Override
@@ -150,10 +133,6 @@ public abstract class CraftEntity implements Entity {
     @Override
     public boolean isOp() {
         return false;
-    }
-
-    @Override
-    public void setOp(boolean value) {
     }
 
     @Override

@@ -2,10 +2,7 @@
 package org.bukkit.craftbukkit.entity;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 import net.kyori.adventure.text.Component;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
@@ -13,15 +10,14 @@ import org.bukkit.Location;
 import org.bukkit.craftbukkit.CraftServer;
 import org.bukkit.craftbukkit.inventory.CraftPlayerInventory;
 import org.bukkit.craftbukkit.util.CraftChatMessage;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
 /**
- * An online player. Every message it receives is recorded (raw, § codes kept; a Component as
- * plain text with its click events) and printed as {@code [<name>] <text>} without § codes.
+ * An online player. Every message it receives (a Component as plain text with its click events)
+ * is printed as {@code [<name>] <text>} without § codes.
  * Operator status and granted permissions are kept by the server.
  */
 public class CraftPlayer extends CraftEntity implements Player {
@@ -29,7 +25,6 @@ public class CraftPlayer extends CraftEntity implements Player {
     private GameMode gameMode = GameMode.SURVIVAL;
     private final CraftPlayerInventory inventory = new CraftPlayerInventory();
     private Inventory openInventory;
-    private final List<String> messages = new CopyOnWriteArrayList<>();
 
     public CraftPlayer(CraftServer server, String name, Location location) {
         super(server, offlineUuid(name), location);
@@ -48,7 +43,6 @@ public class CraftPlayer extends CraftEntity implements Player {
 
     @Override
     public void sendMessage(String message) {
-        messages.add(message);
         server.println("[" + name + "] " + ChatColor.stripColor(message));
     }
 
@@ -57,29 +51,15 @@ public class CraftPlayer extends CraftEntity implements Player {
         sendMessage(CraftChatMessage.toPlainText(message));
     }
 
-    /** Recorded and printed as {@code title: <title> / <subtitle>}. */
+    /** Printed as {@code title: <title> / <subtitle>}. */
     @Override
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
         sendMessage("title: " + (title == null ? "" : title) + " / " + (subtitle == null ? "" : subtitle));
     }
 
-    /** Every message received so far. */
-    public List<String> getMessages() {
-        return new ArrayList<>(messages);
-    }
-
-    public void clearMessages() {
-        messages.clear();
-    }
-
     @Override
     public boolean isOp() {
         return server.isOperator(getUniqueId());
-    }
-
-    @Override
-    public void setOp(boolean value) {
-        server.setOperator(getUniqueId(), value);
     }
 
     /** An operator has every permission; others only those granted. */
@@ -119,10 +99,6 @@ public class CraftPlayer extends CraftEntity implements Player {
                 return top;
             }
 
-            @Override
-            public HumanEntity getPlayer() {
-                return CraftPlayer.this;
-            }
         };
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for Paper's org.bukkit.craftbukkit.inventory.CraftInventory (not the real server).
 package org.bukkit.craftbukkit.inventory;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
@@ -83,23 +82,8 @@ public class CraftInventory implements Inventory {
     }
 
     @Override
-    public int firstEmpty() {
-        for (int i = 0; i < getStorageSize(); i++) {
-            if (items[i] == null) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    @Override
     public void clear(int index) {
         items[index] = null;
-    }
-
-    @Override
-    public void clear() {
-        Arrays.fill(items, null);
     }
 
     @Override

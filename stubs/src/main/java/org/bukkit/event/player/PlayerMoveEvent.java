@@ -13,12 +13,10 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList HANDLERS = new HandlerList();
 
     private boolean cancel;
-    private Location from;
     private Location to;
 
     public PlayerMoveEvent(Player player, Location from, Location to) {
         super(player);
-        this.from = from;
         this.to = to;
     }
 
@@ -30,14 +28,6 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
     @Override
     public void setCancelled(boolean cancel) {
         this.cancel = cancel;
-    }
-
-    public Location getFrom() {
-        return from;
-    }
-
-    public void setFrom(Location from) {
-        this.from = from;
     }
 
     public Location getTo() {

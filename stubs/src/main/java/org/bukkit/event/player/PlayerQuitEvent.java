@@ -18,10 +18,6 @@ public class PlayerQuitEvent extends PlayerEvent {
         return quitMessage;
     }
 
-    public void setQuitMessage(String quitMessage) {
-        this.quitMessage = quitMessage;
-    }
-
     @Override
     public HandlerList getHandlers() {
         return HANDLERS;

@@ -76,10 +76,6 @@ public abstract class JavaPlugin implements Plugin {
         return logger;
     }
 
-    protected final ClassLoader getClassLoader() {
-        return classLoader;
-    }
-
     /** config.yml of the data folder, with the jar's config.yml as defaults. */
     @Override
     public FileConfiguration getConfig() {
@@ -96,15 +92,6 @@ public abstract class JavaPlugin implements Plugin {
         if (defaults != null) {
             newConfig.setDefaults(YamlConfiguration.loadConfiguration(
                     new InputStreamReader(defaults, StandardCharsets.UTF_8)));
-        }
-    }
-
-    @Override
-    public void saveConfig() {
-        try {
-            getConfig().save(configFile);
-        } catch (IOException ex) {
-            logger.log(Level.SEVERE, "Could not save config to " + configFile, ex);
         }
     }
 
