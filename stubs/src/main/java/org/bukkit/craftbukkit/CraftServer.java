@@ -55,7 +55,7 @@ public final class CraftServer implements Server {
     private final File serverDirectory;
     private final PrintStream out;
     private final Logger logger;
-    private final SimpleCommandMap commandMap = new SimpleCommandMap(this);
+    private final SimpleCommandMap commandMap = new SimpleCommandMap();
     private final CraftPluginManager pluginManager;
     private final CraftScheduler scheduler;
     private final CraftConsoleCommandSender console;
@@ -74,11 +74,6 @@ public final class CraftServer implements Server {
     private volatile Thread primaryThread = Thread.currentThread();
     private boolean stopped;
 
-    /** A server in the current directory printing to System.out. */
-    public CraftServer() {
-        this(new File("."), System.out);
-    }
-
     /**
      * @param serverDirectory the server folder; plug-ins get their data folder in its plugins/
      * @param out where the console output goes (log lines, messages to players and console)
@@ -90,7 +85,7 @@ public final class CraftServer implements Server {
         logger.setUseParentHandlers(false);
         logger.addHandler(new ConsoleHandler());
         this.console = new CraftConsoleCommandSender(this);
-        this.scheduler = new CraftScheduler(this);
+        this.scheduler = new CraftScheduler();
         this.pluginManager = new CraftPluginManager(this);
         this.namesFile = serverDirectory.toPath().resolve("usercache.properties");
         if (Files.exists(namesFile)) {
@@ -146,10 +141,6 @@ public final class CraftServer implements Server {
         }
     }
 
-    public PrintStream getOutput() {
-        return out;
-    }
-
     StringBuilder startCapture() {
         StringBuilder capture = new StringBuilder();
         captures.add(capture);
@@ -176,11 +167,6 @@ public final class CraftServer implements Server {
     }
 
     @Override
-    public File getWorldContainer() {
-        return serverDirectory;
-    }
-
-    @Override
     public File getPluginsFolder() {
         return new File(serverDirectory, "plugins");
     }
@@ -202,7 +188,6 @@ public final class CraftServer implements Server {
         return commandMap;
     }
 
-    @Override
     public CraftConsoleCommandSender getConsoleSender() {
         return console;
     }

@@ -18,15 +18,6 @@ public final class PluginDescriptionFile {
     private final List<String> softDepend;
     private final List<String> loadBefore;
 
-    public PluginDescriptionFile(String pluginName, String pluginVersion, String mainClass) {
-        this.name = pluginName;
-        this.version = pluginVersion;
-        this.main = mainClass;
-        this.depend = List.of();
-        this.softDepend = List.of();
-        this.loadBefore = List.of();
-    }
-
     public PluginDescriptionFile(InputStream stream) throws InvalidDescriptionException {
         Map<?, ?> map;
         try {
@@ -70,10 +61,6 @@ public final class PluginDescriptionFile {
 
     public String getMain() {
         return main;
-    }
-
-    public String getVersion() {
-        return version;
     }
 
     public List<String> getDepend() {
