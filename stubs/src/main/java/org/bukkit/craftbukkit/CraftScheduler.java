@@ -18,7 +18,7 @@ import org.bukkit.scheduler.BukkitTask;
  * A tick-driven scheduler: nothing runs until {@link #tick()} (or {@link CraftServer#tick()}),
  * which runs the synchronous tasks due on the calling thread. A task with no delay is due on
  * the next tick; a period of 0 counts as 1, a negative one as no repeat. Asynchronous tasks
- * with no delay start at once on a small pool of daemon threads; delayed ones start when due.
+ * start at once on a small pool of daemon threads.
  */
 public final class CraftScheduler implements BukkitScheduler {
     private static final long NO_REPEAT = -1;
@@ -33,7 +33,7 @@ public final class CraftScheduler implements BukkitScheduler {
     });
     private long currentTick;
 
-    /** Advances one tick and runs what is due, synchronous tasks on this thread, by due tick then id. */
+    /** Advances one tick and runs what is due on this thread, by due tick then id. */
     public void tick() {
         List<CraftTask> due = new ArrayList<>();
         long now;
@@ -50,15 +50,8 @@ public final class CraftScheduler implements BukkitScheduler {
             }
         }
         for (CraftTask task : due) {
-            if (task.isSync()) {
-                task.run();
-                finish(task);
-            } else {
-                executor.execute(() -> {
-                    task.run();
-                    finish(task);
-                });
-            }
+            task.run();
+            finish(task);
         }
     }
 
@@ -71,7 +64,7 @@ public final class CraftScheduler implements BukkitScheduler {
         }
     }
 
-    private synchronized CraftTask schedule(Plugin plugin, Object runnable, boolean sync, long delay, long period) {
+    private synchronized CraftTask schedule(Plugin plugin, Runnable runnable, boolean sync, long delay, long period) {
         if (plugin == null) {
             throw new IllegalArgumentException("Plugin cannot be null");
         }
@@ -82,11 +75,10 @@ public final class CraftScheduler implements BukkitScheduler {
             throw new IllegalPluginAccessException("Plugin attempted to register task while disabled");
         }
         long normalPeriod = period == 0 ? 1 : period < 0 ? NO_REPEAT : period;
-        boolean now = !sync && delay <= 0;
-        CraftTask task = new CraftTask(this, ids.incrementAndGet(), plugin, sync, runnable,
-                now ? RUNNING : currentTick + Math.max(1, delay), normalPeriod);
+        CraftTask task = new CraftTask(this, ids.incrementAndGet(), plugin, runnable,
+                sync ? currentTick + Math.max(1, delay) : RUNNING, normalPeriod);
         tasks.put(task.getTaskId(), task);
-        if (now) {
+        if (!sync) {
             executor.execute(() -> {
                 task.run();
                 finish(task);

@@ -10,18 +10,16 @@ final class CraftTask implements BukkitTask, Runnable {
     private final CraftScheduler scheduler;
     private final int id;
     private final Plugin owner;
-    private final boolean sync;
     private final Runnable runnable;
     final long period;
     long nextRun;
     private volatile boolean cancelled;
 
-    CraftTask(CraftScheduler scheduler, int id, Plugin owner, boolean sync, Object task, long nextRun, long period) {
+    CraftTask(CraftScheduler scheduler, int id, Plugin owner, Runnable runnable, long nextRun, long period) {
         this.scheduler = scheduler;
         this.id = id;
         this.owner = owner;
-        this.sync = sync;
-        this.runnable = task instanceof Runnable r ? r : null;
+        this.runnable = runnable;
         this.nextRun = nextRun;
         this.period = period;
     }
@@ -52,11 +50,6 @@ final class CraftTask implements BukkitTask, Runnable {
     @Override
     public Plugin getOwner() {
         return owner;
-    }
-
-    @Override
-    public boolean isSync() {
-        return sync;
     }
 
     @Override
