@@ -973,11 +973,20 @@ public class SQLDatabase extends Database {
             // Delete duplicate rows, keeping the one with the largest savedinventory per uuid
             try (Statement stmt = connection.createStatement()) {
                 // A self join deletes every row whose savedinventory compares lower than another
-                // row of the same uuid. Rows that are exact duplicates both survive, and then the
-                // ADD PRIMARY KEY that follows fails.
+                // row of the same uuid. Rows left with the same uuid are equal, and all but one go.
                 stmt.execute("DELETE t1 FROM playersinventories t1"
                         + " INNER JOIN playersinventories t2"
                         + " WHERE t1.playeruuid = t2.playeruuid AND t1.savedinventory < t2.savedinventory;");
+                try (ResultSet rs = stmt.executeQuery("SELECT playeruuid, COUNT(*) FROM playersinventories"
+                        + " GROUP BY playeruuid HAVING COUNT(*) > 1");
+                     PreparedStatement deletePs = connection.prepareStatement(
+                             "DELETE FROM playersinventories WHERE playeruuid = ? LIMIT ?")) {
+                    while (rs.next()) {
+                        deletePs.setString(1, rs.getString(1));
+                        deletePs.setInt(2, rs.getInt(2) - 1);
+                        deletePs.executeUpdate();
+                    }
+                }
                 stmt.execute("ALTER TABLE playersinventories DROP COLUMN isineditionmode;");
                 stmt.execute("ALTER TABLE playersinventories DROP COLUMN isrotationshortcutbaropened;");
                 // The uuid is narrowed to VARCHAR(36) because MySQL cannot put a primary key on an
@@ -1699,14 +1708,14 @@ public class SQLDatabase extends Database {
                 stmt.execute("ALTER TABLE " + table + " ADD COLUMN " + msColumn + " " + addColType);
             }
         }
-        // Populate: read ISO-8601 TEXT, parse to Duration, write millis to the _ms column.
+        // Populate: read ISO-8601 TEXT, parse to Duration, write millis to the _ms column. Each
+        // distinct value is written to every row holding it, since MySQL has no rowid.
         try (Statement readStmt = connection.createStatement();
-             ResultSet rs = readStmt.executeQuery("SELECT rowid, " + column + " FROM " + table);
+             ResultSet rs = readStmt.executeQuery("SELECT DISTINCT " + column + " FROM " + table);
              PreparedStatement updatePs = connection.prepareStatement(
-                     "UPDATE " + table + " SET " + msColumn + " = ? WHERE rowid = ?")) {
+                     "UPDATE " + table + " SET " + msColumn + " = ? WHERE " + column + " = ?")) {
             while (rs.next()) {
-                long rowId = rs.getLong(1);
-                String isoValue = rs.getString(2);
+                String isoValue = rs.getString(1);
                 long millis = 0L;
                 if (isoValue != null && !isoValue.isBlank()) {
                     try {
@@ -1721,7 +1730,7 @@ public class SQLDatabase extends Database {
                     }
                 }
                 updatePs.setLong(1, millis);
-                updatePs.setLong(2, rowId);
+                updatePs.setString(2, isoValue);
                 updatePs.addBatch();
             }
             // All updates run as one batch after the scan finishes, and before the old column is

@@ -32,14 +32,41 @@ class SQLDatabaseTest {
 
     @Test
     void mysqlStartsCreateMigrateAndCheckTheSchema() throws Exception {
+        useAnEmptyMysqlDatabase();
+        startTwiceAndRefuseNewerSchema(() -> DriverManager.getConnection(
+                MYSQL_SERVER + MYSQL_DATABASE, "jaltano", "jaltano"));
+    }
+
+    @Test
+    void mysqlMigratesTextDurationsAndDuplicateInventories() throws Exception {
+        useAnEmptyMysqlDatabase();
+        new TestServer(folder).stop();
+        try (Connection conn = DriverManager.getConnection(MYSQL_SERVER + MYSQL_DATABASE, "jaltano", "jaltano");
+             Statement statement = conn.createStatement()) {
+            statement.executeUpdate("DELETE FROM database_configuration WHERE `key` IN ('migration_8_1_1', 'migration_8_16_0_duration_to_ms')");
+            statement.executeUpdate("ALTER TABLE server_global_stats MODIFY total_time_spent TEXT");
+            statement.executeUpdate("UPDATE server_global_stats SET total_time_spent = 'PT1M30S'");
+            statement.executeUpdate("ALTER TABLE playersinventories DROP PRIMARY KEY, MODIFY playeruuid TEXT NOT NULL,"
+                    + " ADD COLUMN isineditionmode TINYINT NOT NULL DEFAULT 0, ADD COLUMN isrotationshortcutbaropened TINYINT NOT NULL DEFAULT 0");
+            statement.executeUpdate("INSERT INTO playersinventories (playeruuid, savedinventory) VALUES ('p', 'inv'), ('p', 'inv')");
+        }
+
+        new TestServer(folder).stop();
+        try (Connection conn = DriverManager.getConnection(MYSQL_SERVER + MYSQL_DATABASE, "jaltano", "jaltano");
+             Statement statement = conn.createStatement()) {
+            assertEquals("90000", value(statement, "SELECT total_time_spent FROM server_global_stats"));
+            assertEquals("1", value(statement, "SELECT COUNT(*) FROM playersinventories"));
+            assertEquals("2", value(statement, "SELECT COUNT(*) FROM database_configuration WHERE `key` IN ('migration_8_1_1', 'migration_8_16_0_duration_to_ms')"));
+        }
+    }
+
+    private void useAnEmptyMysqlDatabase() throws Exception {
         try (Connection server = DriverManager.getConnection(MYSQL_SERVER, "jaltano", "jaltano");
              Statement statement = server.createStatement()) {
             statement.execute("DROP DATABASE IF EXISTS " + MYSQL_DATABASE);
             statement.execute("CREATE DATABASE " + MYSQL_DATABASE);
         }
         TestServer.writeConfig(folder, "backend: mysql", "database: " + MYSQL_DATABASE);
-        startTwiceAndRefuseNewerSchema(() -> DriverManager.getConnection(
-                MYSQL_SERVER + MYSQL_DATABASE, "jaltano", "jaltano"));
     }
 
     private void startTwiceAndRefuseNewerSchema(Database database) throws Exception {
