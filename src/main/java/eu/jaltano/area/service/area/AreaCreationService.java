@@ -130,8 +130,8 @@ public class AreaCreationService {
 
         UnloadedArea uArea = oUArea.get();
 
-        // Components, database rows and sounds are handled only for loaded areas; an unloaded area
-        // is only removed from memory and from links.
+        // An unloaded area is loaded first, so that its components and database rows go with it.
+        AreaLifecycleService.getInstance().loadUnloadedArea(uArea);
         if (uArea.isLoaded()) {
             //remove all components
             Area area = uArea.getLoadedArea();

@@ -13,6 +13,7 @@ import eu.jaltano.player.LEPlayer;
 import eu.jaltano.player.LEPlayers;
 import eu.jaltano.songs.SongModuleProvider;
 
+import java.util.HashSet;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
@@ -52,9 +53,9 @@ public class AreaPlayerComputingNotificationService {
     }
 
     private void notifyPlayerCount() {
-        // Only areas that currently hold players are checked, so an area that just became empty
-        // gets no count change event from here.
-        Set<Integer> areaIds = areaPlayerComputingManager.getCurrentPlayersPerAreaId().keySet();
+        // Areas that just became empty are checked too, so their count change to zero is published.
+        Set<Integer> areaIds = new HashSet<>(areaPlayerComputingManager.getCurrentPlayersPerAreaId().keySet());
+        areaIds.addAll(areaPlayerComputingManager.getNewlyLeftPlayersAreaIds());
         for (Integer areaId : areaIds) {
             try {
                 Area area = AreaQueryService.getInstance().findAndLoadAreaByAreaId(areaId);
