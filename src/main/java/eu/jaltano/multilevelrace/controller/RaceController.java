@@ -66,9 +66,9 @@ public final class RaceController {
         // COMPLETE builds, in the shorter player line format.
         boolean isAdmin = sender.hasPermission("lasers.admin");
         List<Build> builds = BuildService.getInstance().findAll();
-        // The empty message depends only on the unfiltered list. A non-admin can therefore get
-        // just the header with no lines when every build is in another state.
-        if (builds.isEmpty()) {
+        // The empty message is sent when no build is shown to the sender.
+        if (builds.stream().noneMatch(build -> isAdmin
+                || build.getState() == BuildState.GENERATED || build.getState() == BuildState.COMPLETE)) {
             TranslationUtils.sendTranslatedMessage(sender, "race.list.empty");
             return;
         }

@@ -48,9 +48,12 @@ public final class RaceExitTeleporterController {
             return;
         }
         ItemStack wand = ExitTeleporterWandFactory.create(build, admin);
-        // If the inventory is full, Bukkit's addItem returns the overflow and it is not dropped
-        // here, yet the success message is still sent.
-        admin.getInventory().addItem(wand);
+        // If the inventory is full, Bukkit's addItem returns the wand as overflow, and the admin
+        // is told so instead of the success message.
+        if (!admin.getInventory().addItem(wand).isEmpty()) {
+            TranslationUtils.sendTranslatedMessage(admin, "race.wand.inventory_full", build.getName());
+            return;
+        }
         TranslationUtils.sendTranslatedMessage(admin, "race.wand.dispensed", build.getName());
         JaltaNoPlugin.getInstance().getJaltaNoLogger().log(
                 Level.FINE,
