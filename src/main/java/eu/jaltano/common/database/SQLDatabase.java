@@ -515,8 +515,6 @@ public class SQLDatabase extends Database {
         }
         ensureConnectionOpen();
         PreparedStatement alterStatement = null;
-        PreparedStatement dropStatement = null;
-        PreparedStatement createStatement = null;
         boolean updateFrom5_1_0to5_1_1 = !isColumnInTable("isineditionmode", "playersinventories");
         if (updateFrom5_1_0to5_1_1) {
             JaltaNoPlugin.getInstance().getJaltaNoLogger().log(Level.WARNING, "Updating database schema from 5.1.0 to 5.1.1 version.");
@@ -534,20 +532,13 @@ public class SQLDatabase extends Database {
                         alterStatement.close();
                     }
                 } else {
-                    // On SQLite the table is dropped and recreated, so every saved inventory is
-                    // lost, not converted.
-                    dropStatement = connection.prepareStatement("DROP TABLE IF EXISTS playersinventories;");
-                    dropStatement.executeUpdate();
-                    dropStatement.close();
-
-                    createStatement = connection.prepareStatement("CREATE TABLE IF NOT EXISTS playersinventories("
-                            + "\n    `playeruuid` TEXT NOT NULL,"
-                            + "\n    `savedinventory` TEXT NOT NULL,"
-                            + "\n    `isineditionmode` INTEGER NOT NULL,"
-                            + "\n    `isrotationshortcutbaropened` INTEGER NOT NULL"
-                            + "\n);");
-                    createStatement.executeUpdate();
-                    createStatement.close();
+                    // SQLite adds a NOT NULL column only with a default; the saved inventories stay.
+                    for (String column : new String[]{"isineditionmode", "isrotationshortcutbaropened"}) {
+                        alterStatement = connection.prepareStatement("ALTER TABLE playersinventories ADD `"
+                                + column + "` INTEGER NOT NULL DEFAULT 0;");
+                        alterStatement.executeUpdate();
+                        alterStatement.close();
+                    }
                 }
 
                 JaltaNoPlugin.getInstance().getJaltaNoLogger().log(Level.WARNING, "database schema update successfully completed.");
@@ -557,12 +548,6 @@ public class SQLDatabase extends Database {
             } finally {
                 if (alterStatement != null) {
                     alterStatement.close();
-                }
-                if (dropStatement != null) {
-                    dropStatement.close();
-                }
-                if (createStatement != null) {
-                    createStatement.close();
                 }
             }
         }
@@ -1702,8 +1687,10 @@ public class SQLDatabase extends Database {
         // originalExists == true: add _ms column if missing, populate it, then clean up.
         if (!msExists) {
             // MySQL uses BIGINT because a 32 bit INT tops out at about 24.8 days of milliseconds.
-            // SQLite INTEGER is already 64 bit.
-            String addColType = isSqlLite ? "INTEGER NOT NULL DEFAULT 0" : "BIGINT NOT NULL DEFAULT 0";
+            // SQLite INTEGER is already 64 bit. first_run_won_duration stays nullable, as it is
+            // created: null means the first run is not won yet.
+            String addColType = (isSqlLite ? "INTEGER" : "BIGINT")
+                    + (column.equals("first_run_won_duration") ? "" : " NOT NULL DEFAULT 0");
             try (Statement stmt = connection.createStatement()) {
                 stmt.execute("ALTER TABLE " + table + " ADD COLUMN " + msColumn + " " + addColType);
             }
@@ -1720,9 +1707,11 @@ public class SQLDatabase extends Database {
                 if (isoValue != null && !isoValue.isBlank()) {
                     try {
                         // A value that cannot be parsed, whether non-ISO text or a number too
-                        // large for a long, is logged and stored as 0. NULL and blank values
-                        // become 0 without a warning.
-                        millis = Duration.parse(isoValue).toMillis();
+                        // large for a long, is logged and stored as 0. Blank values become 0
+                        // without a warning, NULL values keep the column's default. Digits alone
+                        // are milliseconds already, from a column an interrupted run converted.
+                        millis = isoValue.matches("\\d+")
+                                ? Long.parseLong(isoValue) : Duration.parse(isoValue).toMillis();
                     } catch (Exception e) {
                         JaltaNoPlugin.getInstance().getJaltaNoLogger().log(Level.WARNING,
                                 "Could not parse duration '" + isoValue + "' in " + table + "."

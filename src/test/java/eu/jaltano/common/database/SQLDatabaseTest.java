@@ -2,10 +2,12 @@ package eu.jaltano.common.database;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import eu.jaltano.TestServer;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -31,6 +33,22 @@ class SQLDatabaseTest {
     }
 
     @Test
+    void sqliteKeepsTheInventoriesOfAnOlderDatabase() throws Exception {
+        Path file = folder.resolve("plugins/JaltaNo/database.sqlite");
+        Files.createDirectories(file.getParent());
+        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + file);
+             Statement statement = conn.createStatement()) {
+            statement.execute("CREATE TABLE playersinventories (playeruuid TEXT NOT NULL, savedinventory TEXT NOT NULL)");
+            statement.execute("INSERT INTO playersinventories VALUES ('p', 'inv')");
+        }
+        new TestServer(folder).stop();
+        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + file);
+             Statement statement = conn.createStatement()) {
+            assertEquals("inv", value(statement, "SELECT savedinventory FROM playersinventories WHERE playeruuid = 'p'"));
+        }
+    }
+
+    @Test
     void mysqlStartsCreateMigrateAndCheckTheSchema() throws Exception {
         useAnEmptyMysqlDatabase();
         startTwiceAndRefuseNewerSchema(() -> DriverManager.getConnection(
@@ -46,6 +64,10 @@ class SQLDatabaseTest {
             statement.executeUpdate("DELETE FROM database_configuration WHERE `key` IN ('migration_8_1_1', 'migration_8_16_0_duration_to_ms')");
             statement.executeUpdate("ALTER TABLE server_global_stats MODIFY total_time_spent TEXT");
             statement.executeUpdate("UPDATE server_global_stats SET total_time_spent = 'PT1M30S'");
+            statement.executeUpdate("ALTER TABLE area_player_stats MODIFY first_run_won_duration TEXT");
+            statement.executeUpdate("INSERT INTO area_player_stats (area_id, player_uuid) VALUES (1, 'p')");
+            // Converted by an earlier, interrupted run.
+            statement.executeUpdate("INSERT INTO player_global_stats (player_uuid, total_time_spent) VALUES ('p', 5000)");
             statement.executeUpdate("ALTER TABLE playersinventories DROP PRIMARY KEY, MODIFY playeruuid TEXT NOT NULL,"
                     + " ADD COLUMN isineditionmode TINYINT NOT NULL DEFAULT 0, ADD COLUMN isrotationshortcutbaropened TINYINT NOT NULL DEFAULT 0");
             statement.executeUpdate("INSERT INTO playersinventories (playeruuid, savedinventory) VALUES ('p', 'inv'), ('p', 'inv')");
@@ -55,6 +77,8 @@ class SQLDatabaseTest {
         try (Connection conn = DriverManager.getConnection(MYSQL_SERVER + MYSQL_DATABASE, "jaltano", "jaltano");
              Statement statement = conn.createStatement()) {
             assertEquals("90000", value(statement, "SELECT total_time_spent FROM server_global_stats"));
+            assertNull(value(statement, "SELECT first_run_won_duration FROM area_player_stats"));
+            assertEquals("5000", value(statement, "SELECT total_time_spent FROM player_global_stats"));
             assertEquals("1", value(statement, "SELECT COUNT(*) FROM playersinventories"));
             assertEquals("2", value(statement, "SELECT COUNT(*) FROM database_configuration WHERE `key` IN ('migration_8_1_1', 'migration_8_16_0_duration_to_ms')"));
         }
