@@ -521,24 +521,16 @@ public class SQLDatabase extends Database {
             try {
                 FileConfiguration config = JaltaNoPlugin.getInstance().getConfig();
                 String backend = config.getString(BACKEND_CONFIG_PATH);
-                if (!backend.equals("sqlite")) {
-                    ArrayList<String> alterTables = new ArrayList<>();
-                    alterTables.add("`isineditionmode` int(1) NOT NULL");
-                    alterTables.add("`isrotationshortcutbaropened` int(1) NOT NULL");
-                    for (String sqlStrColumnInformation : alterTables) {
-                        alterStatement = connection.prepareStatement("ALTER TABLE playersinventories ADD "
-                                + sqlStrColumnInformation + ";");
-                        alterStatement.executeUpdate();
-                        alterStatement.close();
-                    }
-                } else {
-                    // SQLite adds a NOT NULL column only with a default; the saved inventories stay.
-                    for (String column : new String[]{"isineditionmode", "isrotationshortcutbaropened"}) {
-                        alterStatement = connection.prepareStatement("ALTER TABLE playersinventories ADD `"
-                                + column + "` INTEGER NOT NULL DEFAULT 0;");
-                        alterStatement.executeUpdate();
-                        alterStatement.close();
-                    }
+                // SQLite adds a NOT NULL column only with a default; the saved inventories stay.
+                String columnType = backend.equals("sqlite") ? "INTEGER NOT NULL DEFAULT 0" : "int(1) NOT NULL";
+                ArrayList<String> alterTables = new ArrayList<>();
+                alterTables.add("`isineditionmode` " + columnType);
+                alterTables.add("`isrotationshortcutbaropened` " + columnType);
+                for (String sqlStrColumnInformation : alterTables) {
+                    alterStatement = connection.prepareStatement("ALTER TABLE playersinventories ADD "
+                            + sqlStrColumnInformation + ";");
+                    alterStatement.executeUpdate();
+                    alterStatement.close();
                 }
 
                 JaltaNoPlugin.getInstance().getJaltaNoLogger().log(Level.WARNING, "database schema update successfully completed.");
