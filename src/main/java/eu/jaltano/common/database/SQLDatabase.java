@@ -118,13 +118,13 @@ public class SQLDatabase extends Database {
     }
 
     /**
-     * Opens a connection only when none exists or the current one is closed. Driver and SQL
-     * failures are logged, not thrown. After a failure the field keeps its old value, which may be
-     * null or a closed connection.
+     * Opens a connection only when none exists or the current one is no longer valid, e.g. closed
+     * by the MySQL server after its wait_timeout. Driver and SQL failures are logged, not thrown.
+     * After a failure the field keeps its old value, which may be null or a closed connection.
      */
     private void ensureConnectionOpen() {
         try {
-            if (connection == null || connection.isClosed()) {
+            if (connection == null || !connection.isValid(2)) {
                 connection = openConnection();
             }
         } catch (SQLException ex) {

@@ -84,6 +84,27 @@ class SQLDatabaseTest {
         }
     }
 
+    @Test
+    void mysqlWritesAfterTheServerClosedAnIdleConnection() throws Exception {
+        useAnEmptyMysqlDatabase();
+        try (Connection server = DriverManager.getConnection(MYSQL_SERVER, "jaltano", "jaltano");
+             Statement statement = server.createStatement()) {
+            statement.execute("SET GLOBAL wait_timeout = 1");
+            TestServer idle = new TestServer(folder);
+            Thread.sleep(2500);
+            idle.run("op Alice");
+            String joined = idle.run("as Alice jaltano area create 0 60 0 10 70 10");
+            idle.stop();
+            assertFalse(joined.contains("Failed to execute"), joined);
+            assertTrue(joined.contains("[Alice] Area created."), joined);
+        } finally {
+            try (Connection server = DriverManager.getConnection(MYSQL_SERVER, "jaltano", "jaltano");
+                 Statement statement = server.createStatement()) {
+                statement.execute("SET GLOBAL wait_timeout = DEFAULT");
+            }
+        }
+    }
+
     private void useAnEmptyMysqlDatabase() throws Exception {
         try (Connection server = DriverManager.getConnection(MYSQL_SERVER, "jaltano", "jaltano");
              Statement statement = server.createStatement()) {
