@@ -51,15 +51,14 @@ class SQLDatabaseTest {
     @Test
     void mysqlStartsCreateMigrateAndCheckTheSchema() throws Exception {
         useAnEmptyMysqlDatabase();
-        startTwiceAndRefuseNewerSchema(() -> DriverManager.getConnection(
-                MYSQL_SERVER + MYSQL_DATABASE, "jaltano", "jaltano"));
+        startTwiceAndRefuseNewerSchema(SQLDatabaseTest::openMysqlDatabase);
     }
 
     @Test
     void mysqlMigratesTextDurationsAndDuplicateInventories() throws Exception {
         useAnEmptyMysqlDatabase();
         new TestServer(folder).stop();
-        try (Connection conn = DriverManager.getConnection(MYSQL_SERVER + MYSQL_DATABASE, "jaltano", "jaltano");
+        try (Connection conn = openMysqlDatabase();
              Statement statement = conn.createStatement()) {
             statement.executeUpdate("DELETE FROM database_configuration WHERE `key` IN ('migration_8_1_1', 'migration_8_16_0_duration_to_ms')");
             statement.executeUpdate("ALTER TABLE server_global_stats MODIFY total_time_spent TEXT");
@@ -74,7 +73,7 @@ class SQLDatabaseTest {
         }
 
         new TestServer(folder).stop();
-        try (Connection conn = DriverManager.getConnection(MYSQL_SERVER + MYSQL_DATABASE, "jaltano", "jaltano");
+        try (Connection conn = openMysqlDatabase();
              Statement statement = conn.createStatement()) {
             assertEquals("90000", value(statement, "SELECT total_time_spent FROM server_global_stats"));
             assertNull(value(statement, "SELECT first_run_won_duration FROM area_player_stats"));
@@ -89,17 +88,17 @@ class SQLDatabaseTest {
         useAnEmptyMysqlDatabase();
         try (Connection server = DriverManager.getConnection(MYSQL_SERVER, "jaltano", "jaltano");
              Statement statement = server.createStatement()) {
+            // This session keeps the timeout it started with; sessions opened afterwards get 1 s.
             statement.execute("SET GLOBAL wait_timeout = 1");
-            TestServer idle = new TestServer(folder);
-            Thread.sleep(2500);
-            idle.run("op Alice");
-            String joined = idle.run("as Alice jaltano area create 0 60 0 10 70 10");
-            idle.stop();
-            assertFalse(joined.contains("Failed to execute"), joined);
-            assertTrue(joined.contains("[Alice] Area created."), joined);
-        } finally {
-            try (Connection server = DriverManager.getConnection(MYSQL_SERVER, "jaltano", "jaltano");
-                 Statement statement = server.createStatement()) {
+            try {
+                TestServer idle = new TestServer(folder);
+                Thread.sleep(2500);
+                idle.run("op Alice");
+                String joined = idle.run("as Alice jaltano area create 0 60 0 10 70 10");
+                idle.stop();
+                assertFalse(joined.contains("Failed to execute"), joined);
+                assertTrue(joined.contains("[Alice] Area created."), joined);
+            } finally {
                 statement.execute("SET GLOBAL wait_timeout = DEFAULT");
             }
         }
@@ -112,6 +111,10 @@ class SQLDatabaseTest {
             statement.execute("CREATE DATABASE " + MYSQL_DATABASE);
         }
         TestServer.writeConfig(folder, "backend: mysql", "database: " + MYSQL_DATABASE);
+    }
+
+    private static Connection openMysqlDatabase() throws SQLException {
+        return DriverManager.getConnection(MYSQL_SERVER + MYSQL_DATABASE, "jaltano", "jaltano");
     }
 
     private void startTwiceAndRefuseNewerSchema(Database database) throws Exception {
