@@ -60,12 +60,12 @@ public class AreaPlayerComputingNotificationService {
             try {
                 Area area = AreaQueryService.getInstance().findAndLoadAreaByAreaId(areaId);
 
-                int currentPlayer = this.areaPlayerComputingManager.countCurrentPlayers(areaId);
-                int previousPlayer = this.areaPlayerComputingManager.countPreviousPlayers(areaId);
+                int currentPlayerCount = this.areaPlayerComputingManager.countCurrentPlayers(areaId);
+                int previousPlayerCount = this.areaPlayerComputingManager.countPreviousPlayers(areaId);
 
                 // make sure there is at least 1 change before publishing the event
-                if (currentPlayer != previousPlayer) {
-                    Bukkit.getPluginManager().callEvent(new PlayersCountChangeEvent(area, previousPlayer, currentPlayer));
+                if (currentPlayerCount != previousPlayerCount) {
+                    Bukkit.getPluginManager().callEvent(new PlayersCountChangeEvent(area, previousPlayerCount, currentPlayerCount));
                 }
             } catch (AbstractLasersException e) {
                 // A lookup failure for an id the manager reported is treated as a broken state and
