@@ -61,7 +61,7 @@ public class AreaConfigurationService {
         int bit = editRight.getBit();
         // keepMask() is passed to the repository as the override mask that decides which stored
         // bits count as overrides for this right.
-        int overrides = editRight.keepMask();
+        int keepMask = editRight.keepMask();
 
         if (mode == PropagationMode.FUTURE_ONLY) {
             // Freeze the components left on inheritance at the value they effectively have, so the
@@ -79,7 +79,7 @@ public class AreaConfigurationService {
             // The stored bits become the right's bit when the old value was true and 0 when false;
             // only components still on inheritance should match.
             int touchedInDatabase = ComponentRepository.freezeInheritedEditRight(area.getAreaId(),
-                    componentType.name(), bit, overrides, oldValue ? bit : 0);
+                    componentType.name(), bit, keepMask, oldValue ? bit : 0);
             // In-memory and database counts can differ when memory and storage drift apart; this
             // is only logged and does not stop the change.
             warnOnMismatch(touchedInDatabase, touchedInMemory, "freeze", componentType, editRight);
@@ -97,7 +97,7 @@ public class AreaConfigurationService {
             for (IComponent component : components) {
                 component.setEditRights(component.getEditRights().with(editRight, null));
             }
-            int touchedInDatabase = ComponentRepository.clearEditRightOverride(area.getAreaId(), componentType.name(), overrides);
+            int touchedInDatabase = ComponentRepository.clearEditRightOverride(area.getAreaId(), componentType.name(), keepMask);
             // Every component of the type is expected to be rewritten here, including ones that
             // were already inheriting.
             warnOnMismatch(touchedInDatabase, components.size(), "clear", componentType, editRight);
