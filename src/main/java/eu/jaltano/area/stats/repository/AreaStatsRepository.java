@@ -60,8 +60,8 @@ public class AreaStatsRepository {
     public static List<AreaStatEntity> findAll() {
         final JaltaNoPlugin plugin = JaltaNoPlugin.getInstance();
         Connection conn = null;
-        PreparedStatement psVictoryArea = null;
-        ResultSet rsVictoryArea = null;
+        PreparedStatement ps = null;
+        ResultSet rs = null;
 
         List<AreaStatEntity> areaStats = new ArrayList<>();
 
@@ -70,28 +70,28 @@ public class AreaStatsRepository {
 
             String request = "SELECT * FROM " + "playerstats";
 
-            psVictoryArea = conn.prepareStatement(request);
-            rsVictoryArea = psVictoryArea.executeQuery();
-            while (rsVictoryArea.next()) {
+            ps = conn.prepareStatement(request);
+            rs = ps.executeQuery();
+            while (rs.next()) {
                 AreaStatEntity areaStat = new AreaStatEntity();
-                areaStat.setAreaId(rsVictoryArea.getInt("area_id"));
-                areaStat.setPlayerUUID(rsVictoryArea.getString("playeruuid"));
-                areaStat.setNbAction(rsVictoryArea.getInt("nbAction"));
-                areaStat.setNbStep(rsVictoryArea.getInt("nbStep"));
-                areaStat.setDuration(rsVictoryArea.getString("duration"));
+                areaStat.setAreaId(rs.getInt("area_id"));
+                areaStat.setPlayerUUID(rs.getString("playeruuid"));
+                areaStat.setNbAction(rs.getInt("nbAction"));
+                areaStat.setNbStep(rs.getInt("nbStep"));
+                areaStat.setDuration(rs.getString("duration"));
                 areaStats.add(areaStat);
             }
 
-            psVictoryArea.close();
+            ps.close();
         } catch (SQLException ex) {
             Errors.logSQLException(plugin, ex);
         } finally {
             try {
-                if (psVictoryArea != null) {
-                    psVictoryArea.close();
+                if (ps != null) {
+                    ps.close();
                 }
-                if (rsVictoryArea != null) {
-                    rsVictoryArea.close();
+                if (rs != null) {
+                    rs.close();
                 }
                 if (conn != null) {
                     conn.close();
