@@ -68,7 +68,7 @@ public class AreaStatsRepository {
         try {
             conn = plugin.getPluginDatabase().getSQLConnection();
 
-            String request = "SELECT * FROM " + "playerstats";
+            String request = "SELECT * FROM " + AreaStatEntity.TABLE_NAME;
 
             ps = conn.prepareStatement(request);
             rs = ps.executeQuery();
@@ -115,7 +115,7 @@ public class AreaStatsRepository {
         try {
             conn = plugin.getPluginDatabase().getSQLConnection();
 
-            psStats = conn.prepareStatement("INSERT INTO " + "playerstats"
+            psStats = conn.prepareStatement("INSERT INTO " + AreaStatEntity.TABLE_NAME
                     + " (area_id,playeruuid,duration,nbAction,nbStep) VALUES(?,?,?,?,?)");
             psStats.setInt(1, areaStatEntity.getAreaId());
             psStats.setString(2, areaStatEntity.getPlayerUUID());
@@ -152,7 +152,7 @@ public class AreaStatsRepository {
         try {
             conn = plugin.getPluginDatabase().getSQLConnection();
 
-            psStats = conn.prepareStatement("UPDATE " + "playerstats"
+            psStats = conn.prepareStatement("UPDATE " + AreaStatEntity.TABLE_NAME
                     + " SET duration = ?, nbAction = ?, nbStep = ? WHERE area_id = ? AND playeruuid = ?");
             psStats.setString(1, areaStatEntity.getDuration());
             psStats.setInt(2, areaStatEntity.getNbAction());
@@ -275,7 +275,7 @@ public class AreaStatsRepository {
                 + "    `nbStep` int(11) NOT NULL,\n"
                 + "    `duration` text COLLATE utf8_bin NOT NULL\n";
 
-        return "CREATE TABLE IF NOT EXISTS " + "playerstats"
+        return "CREATE TABLE IF NOT EXISTS " + AreaStatEntity.TABLE_NAME
                 + " (\n" + queryParams + ");\n";
     }
 
@@ -293,7 +293,7 @@ public class AreaStatsRepository {
         try {
             conn = plugin.getPluginDatabase().getSQLConnection();
 
-            String query = "SELECT COUNT(*) FROM " + "playerstats";
+            String query = "SELECT COUNT(*) FROM " + AreaStatEntity.TABLE_NAME;
 
             ps = conn.prepareStatement(query);
             rs = ps.executeQuery();
