@@ -411,9 +411,9 @@ public class ComponentSchematicMapper {
         // An unset right comes back as null, and FALSE.equals(null) is false. Only all three
         // rights being explicitly false counts as blocked, which is exactly what readEditRights
         // builds from a legacy BLOCKED mode.
-        return java.lang.Boolean.FALSE.equals(rights.get(EditRight.ROTATE_H))
-                && java.lang.Boolean.FALSE.equals(rights.get(EditRight.ROTATE_V))
-                && java.lang.Boolean.FALSE.equals(rights.get(EditRight.HANDLE_MIRROR));
+        return Boolean.FALSE.equals(rights.get(EditRight.ROTATE_H))
+                && Boolean.FALSE.equals(rights.get(EditRight.ROTATE_V))
+                && Boolean.FALSE.equals(rights.get(EditRight.HANDLE_MIRROR));
     }
 
     /**
