@@ -94,9 +94,8 @@ public final class AreaResetVoteManager {
         // The initiator is counted before the completeness check, so a vote where the other
         // players already left completes at once.
         vote.accepted.add(initiator.getUniqueId());
-        BukkitTask expiryTask = Bukkit.getScheduler().runTaskLater(JaltaNoPlugin.getInstance(),
+        vote.expiryTask = Bukkit.getScheduler().runTaskLater(JaltaNoPlugin.getInstance(),
                 () -> onExpiry(areaId), EXPIRY_TICKS);
-        vote.expiryTask = expiryTask;
         votesByAreaId.put(areaId, vote);
         broadcastCounter(area, vote);
         // complete() needs the vote still registered; executeReset clears it after its guards
