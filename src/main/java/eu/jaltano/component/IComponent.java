@@ -74,9 +74,9 @@ public interface IComponent {
     /**
      * Set the edit rights of the component.
      *
-     * @param lerType the new edit rights
+     * @param editRights the new edit rights
      */
-    void setEditRights(EditRights lerType);
+    void setEditRights(EditRights editRights);
 
     /**
      * Activates the component.
