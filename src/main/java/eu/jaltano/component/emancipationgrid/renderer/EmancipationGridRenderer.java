@@ -226,7 +226,7 @@ public final class EmancipationGridRenderer {
         };
         // The travel distance is the full block span, including both end blocks, because spawn
         // points sit on the outer faces.
-        double trajetTotal = (double) trajetBlocks;
+        double trajetTotal = trajetBlocks;
 
         // Default length is half the travel range. The 0.05 floor protects against
         // degenerate near-zero travel ranges that would otherwise produce a
