@@ -174,13 +174,13 @@ public final class ComponentInfoTargetMapper {
         // LaserReceiver: no specific color when any color is accepted.
         if (colorable instanceof LaserReceiver) {
             // A receiver that accepts any color shows no color, even if it holds a current one.
-            return ((LaserReceiver) colorable).isAnyColorAccepted() ? null : ((LaserReceiver) colorable).getColorCurrent();
+            return ((LaserReceiver) colorable).isAnyColorAccepted() ? null : colorable.getColorCurrent();
         }
 
         // BurnableBlock: no color once melted.
         if (colorable instanceof BurnableBlock) {
             // Once melted, a burnable block shows no color.
-            return ((BurnableBlock) colorable).isMelted() ? null : ((BurnableBlock) colorable).getColorCurrent();
+            return ((BurnableBlock) colorable).isMelted() ? null : colorable.getColorCurrent();
         }
 
         return colorable.getColorCurrent();
