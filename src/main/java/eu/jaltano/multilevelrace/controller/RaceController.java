@@ -334,8 +334,8 @@ public final class RaceController {
         }
     }
 
-    public static void results(CommandSender sender, String buildName, Integer runId, Integer page) {
-        ResultsController.results(sender, buildName, runId, page);
+    public static void results(CommandSender sender, String buildName, Integer runIndex, Integer page) {
+        ResultsController.results(sender, buildName, runIndex, page);
     }
 
     /**
