@@ -317,7 +317,7 @@ public final class RaceController {
             }
             // Try resuming the player first; otherwise fall back to the
             // spawn anchor.
-            if (RaceResumeController.resumeOrSpawn(player, build)) {
+            if (RaceResumeController.resume(player, build)) {
                 return;
             }
             Location spawn = build.getSpawnAnchorLocation();

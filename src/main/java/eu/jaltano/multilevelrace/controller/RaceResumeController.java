@@ -19,7 +19,7 @@ public final class RaceResumeController {
     /**
      * False when the player has no such run of the build.
      */
-    public static boolean resumeOrSpawn(Player player, Build build) {
+    public static boolean resume(Player player, Build build) {
         ActiveRun run = RaceManager.getInstance().getActiveRun(build.getId());
         ActiveRun.Participant participant = run == null ? null : run.getParticipants().get(player.getUniqueId());
         if (participant == null || participant.isFinished()) {
