@@ -554,8 +554,8 @@ public class SQLDatabase extends Database {
         PreparedStatement alterStatement = null;
         // Guarded only by the locations column; as with the 5.0.7 step, it has no done-marker and
         // does nothing once the column exists.
-        boolean updateFrom5_1_0to5_1_1 = !isColumnInTable("locations", "component");
-        if (updateFrom5_1_0to5_1_1) {
+        boolean updateFrom5_1_1to5_2_0 = !isColumnInTable("locations", "component");
+        if (updateFrom5_1_1to5_2_0) {
             JaltaNoPlugin.getInstance().getJaltaNoLogger().log(Level.WARNING, "Updating database schema from 5.1.1 to 5.2.0 version.");
             try {
                 ArrayList<String> alterTables = new ArrayList<>();
@@ -596,8 +596,8 @@ public class SQLDatabase extends Database {
         ensureConnectionOpen();
         PreparedStatement alterStatement = null;
         PreparedStatement updateStatement = null;
-        boolean updateFrom5_1_0to5_1_1 = !isColumnInTable("mode", "area");
-        if (updateFrom5_1_0to5_1_1) {
+        boolean updateFrom5_2_0to6_4_0 = !isColumnInTable("mode", "area");
+        if (updateFrom5_2_0to6_4_0) {
             JaltaNoPlugin.getInstance().getJaltaNoLogger().log(Level.WARNING, "Updating database schema from 5.2.0 to 6.4.0 version.");
             try {
 
