@@ -64,7 +64,7 @@ public final class RaceCommandSuggestions {
 
     /** No suggestions at all. */
     public static final SuggestionProvider<CommandSender> NO_SUGGESTIONS =
-            SuggestionProvider.blockingStrings((ctx, input) -> java.util.List.of());
+            SuggestionProvider.blockingStrings((ctx, input) -> List.of());
 
     /** Available schematic names on the online server. */
     public static final SuggestionProvider<CommandSender> ONLINE_LEVEL_NAMES =
@@ -78,10 +78,10 @@ public final class RaceCommandSuggestions {
     }
 
     /** Reads the snapshot of builds and returns names whose state is one of {@code states}. */
-    private static java.util.List<String> namesForStates(BuildState... states) {
+    private static List<String> namesForStates(BuildState... states) {
         // The requested states are copied into an EnumSet so each build's state is checked with a
         // constant-time lookup; passing no states yields an empty list.
-        var set = java.util.EnumSet.noneOf(BuildState.class);
+        var set = EnumSet.noneOf(BuildState.class);
         for (var s : states) set.add(s);
         // Every call takes a fresh findAll() snapshot, so the suggestions follow build state
         // changes without any caching.

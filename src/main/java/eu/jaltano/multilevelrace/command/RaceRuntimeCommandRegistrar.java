@@ -85,15 +85,15 @@ public final class RaceRuntimeCommandRegistrar implements CommandRegistrar {
      * Because of senderType(Player.class) on the command, the context is typed for Player and
      * ctx.sender() needs no cast.
      */
-    private void handleStart(CommandContext<org.bukkit.entity.Player> ctx) {
+    private void handleStart(CommandContext<Player> ctx) {
         RaceController.start(ctx.sender(), ctx.<String>get("name"));
     }
 
-    private void handleStop(CommandContext<org.bukkit.entity.Player> ctx) {
+    private void handleStop(CommandContext<Player> ctx) {
         RaceController.stop(ctx.sender(), ctx.<String>get("name"));
     }
 
-    private void handleTp(CommandContext<org.bukkit.entity.Player> ctx) {
+    private void handleTp(CommandContext<Player> ctx) {
         RaceController.tp(ctx.sender(), ctx.<String>get("name"));
     }
 

@@ -237,7 +237,7 @@ final class AnimatedLine {
     /**
      * This returns null only if spawning left no entity.
      */
-    java.util.UUID getEntityUuid() {
+    UUID getEntityUuid() {
         return entity != null ? entity.getUniqueId() : null;
     }
 

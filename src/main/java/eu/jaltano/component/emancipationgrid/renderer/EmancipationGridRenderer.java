@@ -176,7 +176,7 @@ public final class EmancipationGridRenderer {
      *  {@link #MAX_POOL_SIZE} so very large grids don't spawn a flood of entities,
      *  but never fewer than one line per active colour. */
     private int computeCap(int kColours) {
-        org.bukkit.util.Vector v = grid.getVectorFromMinToMax();
+        Vector v = grid.getVectorFromMinToMax();
         // The vector spans min to max corner blocks inclusively, hence the +1. For example, v =
         // (15, 15, 3) gives 16, a bonus of 8, and a cap of max(k, 8).
         int longestExtent = 1
@@ -199,7 +199,7 @@ public final class EmancipationGridRenderer {
         // treats null as "stop spawning this tick".
         if (aabbMinLoc.getWorld() == null) return null;
 
-        org.bukkit.util.Vector v = grid.getVectorFromMinToMax();
+        Vector v = grid.getVectorFromMinToMax();
         int minX = aabbMinLoc.getBlockX();
         int minY = aabbMinLoc.getBlockY();
         int minZ = aabbMinLoc.getBlockZ();
@@ -244,7 +244,7 @@ public final class EmancipationGridRenderer {
         // max face.
         boolean forward = random.nextBoolean();
 
-        org.bukkit.util.Vector moveDir;
+        Vector moveDir;
         double spawnX;
         double spawnY;
         double spawnZ;
@@ -278,7 +278,7 @@ public final class EmancipationGridRenderer {
             }
         }
 
-        org.bukkit.util.Vector spawnPoint = new org.bukkit.util.Vector(spawnX, spawnY, spawnZ);
+        Vector spawnPoint = new Vector(spawnX, spawnY, spawnZ);
 
         // The colour comes from the palette passed in, so a flag toggled mid-tick only affects
         // lines spawned on later ticks.
@@ -293,14 +293,14 @@ public final class EmancipationGridRenderer {
     /** AABB-aligned travel axis. The vectors are unit steps along each axis in the
      *  forward and backward direction. */
     private enum Axis {
-        X(new org.bukkit.util.Vector( 1, 0, 0), new org.bukkit.util.Vector(-1, 0, 0)),
-        Y(new org.bukkit.util.Vector( 0, 1, 0), new org.bukkit.util.Vector( 0, -1, 0)),
-        Z(new org.bukkit.util.Vector( 0, 0, 1), new org.bukkit.util.Vector( 0, 0, -1));
+        X(new Vector( 1, 0, 0), new Vector(-1, 0, 0)),
+        Y(new Vector( 0, 1, 0), new Vector( 0, -1, 0)),
+        Z(new Vector( 0, 0, 1), new Vector( 0, 0, -1));
 
-        private final org.bukkit.util.Vector forward;
-        private final org.bukkit.util.Vector backward;
+        private final Vector forward;
+        private final Vector backward;
 
-        Axis(org.bukkit.util.Vector forward, org.bukkit.util.Vector backward) {
+        Axis(Vector forward, Vector backward) {
             this.forward = forward;
             this.backward = backward;
         }
@@ -309,8 +309,8 @@ public final class EmancipationGridRenderer {
          * Copies are returned because AnimatedLine and callers mutate Bukkit vectors in place;
          * handing out the shared instance would corrupt the enum constant.
          */
-        org.bukkit.util.Vector unitVectorForward() { return forward.clone(); }
+        Vector unitVectorForward() { return forward.clone(); }
 
-        org.bukkit.util.Vector unitVectorBackward() { return backward.clone(); }
+        Vector unitVectorBackward() { return backward.clone(); }
     }
 }
