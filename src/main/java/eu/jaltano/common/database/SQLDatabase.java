@@ -70,7 +70,7 @@ public class SQLDatabase extends Database {
 
     private static final String CONFIGURATION_KEY_SCHEMA_VERSION = "database_schema_version";
 
-    private static final eu.jaltano.common.database.configuration.DatabaseConfiguration databaseSchemaVersion = new eu.jaltano.common.database.configuration.DatabaseConfiguration(CONFIGURATION_KEY_SCHEMA_VERSION, "1");
+    private static final DatabaseConfiguration databaseSchemaVersion = new DatabaseConfiguration(CONFIGURATION_KEY_SCHEMA_VERSION, "1");
 
     /**
      * Read once, when the instance is built. Every backend other than "sqlite" takes the MySQL
@@ -86,7 +86,7 @@ public class SQLDatabase extends Database {
      * valid after migrateDurationColumn or update_9_0_0_to_10_0_0 close and replace the
      * connection.
      */
-    private java.sql.Connection sharedConnectionView;
+    private Connection sharedConnectionView;
 
     public SQLDatabase(JaltaNoPlugin instance) {
         super(instance);
@@ -1081,7 +1081,7 @@ public class SQLDatabase extends Database {
                 "Migration 8.10.0 → 8.11.0: creating component_sync table.");
         // Uses the shared proxy, so closing the statement leaves the connection open. CREATE TABLE
         // IF NOT EXISTS makes this harmless when createTables has already made the table.
-        try (java.sql.Statement stmt = getSQLConnection().createStatement()) {
+        try (Statement stmt = getSQLConnection().createStatement()) {
             stmt.execute(ComponentSyncRepository.getCreateTableStatement(isSqlLite));
         }
         JaltaNoPlugin.getInstance().getJaltaNoLogger().log(Level.INFO,
