@@ -1123,8 +1123,6 @@ public class SQLDatabase extends Database {
      */
     public boolean isTablePresent(String tableName) throws SQLException {
         ensureConnectionOpen();
-        FileConfiguration config = JaltaNoPlugin.getInstance().getConfig();
-        config.getString(BACKEND_CONFIG_PATH);
         try {
             boolean next;
             // The table name is bound as a parameter, so the name is matched exactly and not
