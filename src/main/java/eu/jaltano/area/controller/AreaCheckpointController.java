@@ -34,7 +34,7 @@ public class AreaCheckpointController {
         }
         // Position and angles are rounded to two decimals, so an x of 12.3456 is shown as "12.35".
         // The default locale may print a comma as the separator.
-        TranslationUtils.sendTranslatedMessage(player.getBukkitPlayer(), "messages.checkpoint_selected", String.format(("%.2f"), checkpointLocation.getX()), String.format(("%.2f"), checkpointLocation.getY()), String.format(("%.2f"), checkpointLocation.getZ()), String.format(("%.2f"), checkpointLocation.getYaw()), String.format(("%.2f"), checkpointLocation.getPitch()));
+        TranslationUtils.sendTranslatedMessage(player.getBukkitPlayer(), "messages.checkpoint_selected", String.format("%.2f", checkpointLocation.getX()), String.format("%.2f", checkpointLocation.getY()), String.format("%.2f", checkpointLocation.getZ()), String.format("%.2f", checkpointLocation.getYaw()), String.format("%.2f", checkpointLocation.getPitch()));
     }
 
     public static void deleteCheckpoint(LEPlayer player, Area area) {
